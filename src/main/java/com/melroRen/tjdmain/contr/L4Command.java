@@ -141,9 +141,9 @@ public class L4Command {
      * 通讯内容： 发送短信提醒
      */
     public static void SendSMSInstruction(String sender, String msgtext) {
-        // Nothing is sent unless the connect flag is 2 and the device info has been synced; the
+        // Nothing is sent unless the connect flag is 1 and the device info has been synced; the
         // method returns silently otherwise.
-        if (L4M.Get_Connect_flag() != 2) return;
+        if (L4M.Get_Connect_flag() != 1) return;
         if (!Dev.IsSynInfo()) return;
         String vid = Dev.get_DevTypeReserveCode();
         if (vid == null) return;
@@ -179,9 +179,9 @@ public class L4Command {
      * msgtext 显示的信息内容
      */
     public static void SendPushContent(int type, String sender, String msgtext) {
-        // Nothing is sent unless the connect flag is 2 and the device info has been synced; the
+        // Nothing is sent unless the connect flag is 1 and the device info has been synced; the
         // method returns silently otherwise.
-        if (L4M.Get_Connect_flag() != 2) return;
+        if (L4M.Get_Connect_flag() != 1) return;
         if (!Dev.IsSynInfo()) return;
         String vid = Dev.get_DevTypeReserveCode();
         if (vid == null) return;
@@ -1205,7 +1205,7 @@ public class L4Command {
      * 省电模式
      */
     public static int PowerModeGet(final L4M.BTResultListenr btResultListenr){
-        String Tou0="30 ";
+        String Tou0="30";
         String lenStr=com.tjd.comm.utils.a_2.a((byte)0);
         String parm="";
         String Cmd= com.tjd.tjdmain.devices.btv1.b.a(Head, Tou0, parm, lenStr);
@@ -1744,8 +1744,7 @@ public class L4Command {
     {
         String lenStr =com.tjd.comm.utils.a_2.a((byte)1);
         String cmdFag = com.tjd.comm.utils.a_2.a((byte)PedoV);
-        String[] Cmd=com.tjd.tjdmain.devices.btv1.b.a(Head,"","25",lenStr, cmdFag);
-        com.tjd.tjdmain.devices.btv1.b.b(Head, "25", lenStr, cmdFag);
+        String[] Cmd=com.tjd.tjdmain.devices.btv1.b.b(Head, "25", lenStr, cmdFag);
         BTManager.a().a(0, "", Cmd, 2000);
     }
     //获取目标步数

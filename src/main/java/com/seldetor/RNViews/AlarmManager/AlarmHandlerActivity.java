@@ -34,6 +34,6 @@ public class AlarmHandlerActivity extends AppCompatActivity {
         //释放
         wl.release();
 
-        AlarmNotificationManager.sendNotification(AlarmHandlerActivity.this,"用药提醒",getIntent().getExtras().getString("msgData"),true);
+        AlarmNotificationManager.sendNotification(AlarmHandlerActivity.this,"用药提醒",intent.getExtras().getString("msgData"),true);
     }
 }

@@ -69,9 +69,9 @@ public class AlarmManagerUtil {
         intent.putExtra("flag", flag);
         intent.putExtra("remindId", remindId);
         if (flag == ALARM_TYPE_EVERYDAY) {
-            intent.putExtra("intervalTime", 24 * 3600 * 1000);
+            intent.putExtra("intervalTime", 24 * 3600 * 1000L);
         } else {
-            intent.putExtra("intervalTime", repeatingTime + "");
+            intent.putExtra("intervalTime", repeatingTime);
         }
         // FLAG_CANCEL_CURRENT replaces any pending alarm with the same remindId, so rescheduling
         // an id never leaves two alarms.
@@ -119,13 +119,13 @@ public class AlarmManagerUtil {
         intent.putExtra("msg", msgData);
         intent.putExtra("hour", hour + "");
         intent.putExtra("minute", minute + "");
-        // The receiver only reschedules flags 0 and 1, so flag 2 alarms are never re-armed there.
+        // The receiver only reschedules flags 0 and 1; flag 2 alarms repeat through setRepeating.
         intent.putExtra("flag", 2);
 
         PendingIntent pi = PendingIntent.getBroadcast(context, remindId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            am.setWindow(AlarmManager.RTC_WAKEUP,
+            am.setRepeating(AlarmManager.RTC_WAKEUP,
                     calMethod(weekDay, calendar.getTimeInMillis()),//计算下一个指定周几的触发时间
                     intervalTime,
                     pi);

@@ -92,13 +92,13 @@ public class AlarmRemindManagerImpl implements AlarmRemindManager {
                     }
                     // Weekly entries are keyed originalId followed by k, one per weekday.
                     remindIdMaps.put(alarmRemindBean.getOriginalId() + k, (index + k) + "");
-                    AlarmManagerUtil.setAlarm(activity, firstDate.getHours(), firstDate.getMinutes(), weekDay, (index + k), weekDay, alarmRemindBean.getContent(), 2);
+                    AlarmManagerUtil.setAlarm(activity, 2, firstDate.getHours(), firstDate.getMinutes(), weekDay, (index + k), alarmRemindBean.getContent(), 2);
                 }
 
 
             } else {//自定义天数,
                 remindIdMaps.put(alarmRemindBean.getOriginalId(), index + "");
-                AlarmManagerUtil.setAlarm(activity, AlarmManagerUtil.ALARM_TYPE_TIME, index, firstDate.getTime(), alarmRemindBean.getRepeatType() * 24 * 3600 * 1000, alarmRemindBean.getContent());
+                AlarmManagerUtil.setAlarm(activity, AlarmManagerUtil.ALARM_TYPE_TIME, index, firstDate.getTime(), alarmRemindBean.getRepeatType() * 24 * 3600 * 1000L, alarmRemindBean.getContent());
             }
         }
         // Saved so the next reload can cancel exactly these alarms.

@@ -34,13 +34,13 @@ public class AlarmRemindReceiver extends BroadcastReceiver {
         // Covers flags 0 and 1; weekly alarms (flag 2) are not re-armed here.
         if (flag <= AlarmManagerUtil.ALARM_TYPE_EVERYDAY) {
             //设置下一次提醒
-            int interval = intent.getIntExtra("intervalTime", 3600 * 24 * 1000);
+            long interval = intent.getLongExtra("intervalTime", 3600 * 24 * 1000L);
             // startTime is stored as a String extra, so it is parsed back to long here.
             long startTime = Long.parseLong(intent.getStringExtra("startTime"));
             startTime=startTime+interval;
             int remindId = intent.getIntExtra("remindId", 0);
 
-            AlarmManagerUtil.setAlarm(context, flag, remindId, startTime, 0, msg);
+            AlarmManagerUtil.setAlarm(context, flag, remindId, startTime, interval, msg);
         }
 
         AlarmNotificationManager.sendNotification(context, "用药提醒", msg, true);

@@ -284,22 +284,14 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
     }
 
     /**
-     * Reads b[0..3] little-endian, with b[0] as the lowest byte. It needs at least 4 bytes, and
-     * later bytes are not read. Example: {1,0,1,0} gives 1 | (1 << 16) = 65537.
+     * Folds all bytes into one int, one bit each: bit i is set when b[i] is not 0. Example:
+     * {0,1,0,0,0,0,0,1} gives (1 << 1) | (1 << 7) = 130.
      */
     public static int bytes2Int(byte[] b) {
         int ans = 0;
-        int r0 = b[0] & 0xff;
-        ans |= r0;
-        int r1 = b[1] & 0xff;
-        r1 <<= 8;
-        ans |= r1;
-        int r2 = b[2] & 0xff;
-        r2 <<= 16;
-        ans |= r2;
-        int r3 = b[3] & 0xff;
-        r3 <<= 24;
-        ans |= r3;
+        for (int i = 0; i < b.length; i++) {
+            ans |= (b[i] != 0 ? 1 : 0) << i;
+        }
         return ans;
     }
 
@@ -331,7 +323,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
 
     @Override
     public void stopScanBand() {
-
+        scanLeDevice(false);
     }
 
     private void scanLeDevice(final boolean enable) {

@@ -359,7 +359,7 @@ public class XYBridgeModule extends ReactContextBaseJavaModule implements Activi
     //查询当前绑定设备
     private void queryCurrentBindDevices(Callback successCallback) {
         // Returns whatever the current manager reports, with no device-type filtering.
-        successCallback.invoke(rctBandManager.queryBindEdDevices());
+        successCallback.invoke(rctBandManager.queryCurrentBindDevices());
     }
 
     @ReactMethod

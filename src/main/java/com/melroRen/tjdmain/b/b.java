@@ -1,0 +1,16 @@
+package com.melroRen.tjdmain.b;
+
+/**
+ * Checksum of a hand-built frame: the low byte of the sum of all its bytes. The caller leaves the
+ * last byte 0 while it is computed.
+ */
+public class b {
+
+    public static byte a(byte[] frame) {
+        int sum = 0;
+        for (byte value : frame) {
+            sum += value & 0xFF;
+        }
+        return (byte) sum;
+    }
+}
