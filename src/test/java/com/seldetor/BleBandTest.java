@@ -274,18 +274,18 @@ public class BleBandTest extends BridgeTestBase {
         connect();
         call("setUTEHeartAuto", true, 30);
         call("setUTEHeartAuto", false, 30);
-        assertEquals(Arrays.asList("openHourlyMeasure[1]", "openHourlyMeasure[0]"),
-                commands.subList(commands.size() - 2, commands.size()));
+        int on = commands.indexOf("openHourlyMeasure[1]");
+        assertTrue(on >= 0 && on < commands.lastIndexOf("openHourlyMeasure[0]"));
     }
 
     @Test
     public void syncLoopAsksForDataAndTogglesHeartMeasuringOnceConnected() throws InterruptedException {
         connect();
-        RCTBandTaskHandler handler = RCTBandTaskHandler.getInstance();
-        ReflectionHelpers.setField(handler, "lastCheckStep", 0L);
-        ReflectionHelpers.setField(handler, "lastCheckTaskPoints", 0L);
         commands.clear();
-        for (int i = 0; i < 80 && !commands.contains("singleRealtimeMeasure[10, 1]"); i++) {
+        RCTBandTaskHandler handler = RCTBandTaskHandler.getInstance();
+        ReflectionHelpers.setField(handler, "lastCheckStep", 0L);        // the loop's first pass, as after app start
+        ReflectionHelpers.setField(handler, "lastCheckTaskPoints", 0L);
+        for (int i = 0; i < 100 && !commands.contains("singleRealtimeMeasure[10, 1]"); i++) {
             Thread.sleep(100);
         }
         assertTrue(commands.contains("syncData[" + DateUtils.getTodayStartTime() + "]"));

@@ -49,6 +49,7 @@ public class LefunBandTest extends BridgeTestBase {
     @Before
     public void freshBand() {
         ReflectionHelpers.setStaticField(RCTM4BleBandManagerImpl.class, "instance", null);
+        if (BandDbHelper.get() != null) BandDbHelper.get().close();
         ReflectionHelpers.setStaticField(BandDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(L4M.class, "mConnectedDevice", null);
         ReflectionHelpers.setStaticField(Dev.class, "mGatt", null);
@@ -239,6 +240,25 @@ public class LefunBandTest extends BridgeTestBase {
         assertEquals(Arrays.asList(1, 0), ints("XYEventBandConnectStatus", "code"));
         assertEquals(null, L4M.GetConnectedMAC());
         assertEquals(-1, L4Command.FindDev());
+    }
+
+    @Test
+    public void scanReportsOnlyListedNamesWithTheModuleTagAndStopsOnceAfterTenSeconds() {
+        call("bindDevices", MAC, "Lefun", bound);
+        RCTM4BleBandManagerImpl.getInstance(activity).startScanBand();
+        BluetoothAdapter.LeScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
+        byte[] tagged = "\u0005\u00ffTJDR".getBytes();
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C4:00:00:00:00:09");
+        shadowOf(other).setName("B3");
+        scan.onLeScan(other, -60, tagged);
+        scan.onLeScan(device, -60, new byte[]{2, 1, 6});
+        scan.onLeScan(device, -60, tagged);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> found = events("XYEventBandScanDevice");
+        assertEquals(1, found.size());
+        assertEquals(MAC, ((JavaOnlyMap) found.get(0)).getMap("newDevice").getString("deviceId"));
+        ShadowLooper.idleMainLooper(10000, MILLISECONDS);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     @Test(timeout = 40000)

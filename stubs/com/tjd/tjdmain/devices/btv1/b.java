@@ -21,7 +21,7 @@ public class b {
 
     public static final String c_3 = "01@00"; // device info: version and reserve code
     public static final String d_3 = "02@00"; // today's totals
-    public static final String q = "03@01";   // date and time
+    public static final String q = "03@00";   // date and time
     public static final String e = "04@00";   // step totals of a day (day count back from today)
     public static final String f_2 = "05@00"; // sleep records
     public static final String g = "07@00";   // heart records
