@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -48,13 +49,9 @@ public class LefunBandTest extends BridgeTestBase {
 
     @Before
     public void freshBand() {
-        ReflectionHelpers.setStaticField(RCTM4BleBandManagerImpl.class, "instance", null);
+        forgetBand();
         if (BandDbHelper.get() != null) BandDbHelper.get().close();
         ReflectionHelpers.setStaticField(BandDbHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(L4M.class, "mConnectedDevice", null);
-        ReflectionHelpers.setStaticField(Dev.class, "mGatt", null);
-        ((List<?>) ReflectionHelpers.getStaticField(L4M.class, "mReceivers")).clear();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(Dev.class, "mUiListeners")).clear();
         BaseContents.dataStr_StepCnt = BaseContents.dataStr_Sleep = null;
         for (String field : new String[]{"lastCheckTaskPoints", "lastCheckStep", "lastCheckHeart", "lastCheckSleep"}) {
             ReflectionHelpers.setField(RCTM4BandTaskHandler.getInstance(), field, 0L);
@@ -65,10 +62,17 @@ public class LefunBandTest extends BridgeTestBase {
         shadowOf(device).setName("Lefun");
     }
 
+    /** The SDK's statics outlive a test: drop the link, the manager and the receivers this app registered. */
     @After
-    public void stopPolling() {
+    public void forgetBand() {
         RCTM4BandTaskHandler.getInstance().isSys = false;
         RCTM4BandTaskHandler.getInstance().isAutoHeart = false;
+        ReflectionHelpers.setStaticField(RCTM4BleBandManagerImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(L4M.class, "mConnectedDevice", null);
+        ReflectionHelpers.setStaticField(Dev.class, "mGatt", null);
+        ((List<?>) ReflectionHelpers.getStaticField(L4M.class, "mReceivers")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Dev.class, "mUiListeners")).clear();
+        L4M.SetResultListener(null);
     }
 
     /** JS binds the band: the bridge waits 800 ms, the probe 500 ms more; returns the GATT link then opened. */
@@ -89,7 +93,7 @@ public class LefunBandTest extends BridgeTestBase {
     }
 
     private List<Integer> ints(String event, String key) {
-        List<Integer> values = new java.util.ArrayList<>();
+        List<Integer> values = new ArrayList<>();
         for (Object data : events(event)) values.add(((JavaOnlyMap) data).getInt(key));
         return values;
     }

@@ -21,6 +21,7 @@ import java.util.Locale;
  * <ul>
  * <li>device info (c_3): version, 4-byte reserve code;</li>
  * <li>day totals (d_3, e): day count back from today, step, distance, calorie (4 bytes each, big-endian);</li>
+ * <li>step record (P): time, step, calorie (4 bytes each);</li>
  * <li>sleep (f_2): time (6 bytes: year - 2000, month, day, hour, minute, second), mode;</li>
  * <li>heart (g): time, rate;</li>
  * <li>measurement result (10@01 heart, 10@04 blood oxygen): the value, measured now; 0 means no value.</li>
@@ -61,6 +62,13 @@ class BandReplyParser implements BTManager.a_2 {
                 BaseContents.dataStr_StepCnt = date;
             }
             Dev.UpdateUi(1, date);
+        } else if (key.equals(b.P)) {
+            ContentValues values = new ContentValues();
+            values.put("code", code);
+            values.put("date_time", time(frame, 4));
+            values.put("step", String.valueOf(number(frame, 10)));
+            values.put("calorie", String.valueOf(number(frame, 14)));
+            store("step_record", values);
         } else if (key.equals(b.f_2)) {
             String dateTime = time(frame, 4);
             ContentValues values = new ContentValues();

@@ -1,8 +1,8 @@
 package com.melroRen.tjdmain;
 
 /**
- * Shared values of the band SDK. The three dates ("yyyy-MM-dd", null = today) are where the next history read
- * starts: the reply parser moves them to the newest day it has stored.
+ * Shared values of the band SDK. The dates ("yyyy-MM-dd", null = today) are where the next read starts; the reply
+ * parser moves dataStr_StepCnt and dataStr_Sleep to the newest day it has stored.
  */
 public class BaseContents {
 

@@ -53,6 +53,7 @@ public class L4CommandTest {
 
     @Before
     public void connectBand() {
+        if (BandDbHelper.get() != null) BandDbHelper.get().close();
         ReflectionHelpers.setStaticField(BandDbHelper.class, "instance", null);
         L4M.registerBTStReceiver(app, (type, info) -> { });
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
@@ -229,7 +230,15 @@ public class L4CommandTest {
         assertEquals("0.0mile|0kCal", Health_DisEnergy.GetDistance(MAC, day(-1)).disEnergy);
         ICC_APPData.GetInstance().stringData.clear();
         assertEquals("500.0m|10.00kCal", Health_DisEnergy.GetDistance(MAC, day(0)).disEnergy);
-        assertEquals("10.00", Health_DisEnergy.GetEnergy(MAC, day(0)).energy);
+
+        assertEquals("OK", L4Command.CommPedoTime(0, 2000));
+        band.bandReply(b.a("AB", "16", "00", "1A0C11080000" + "000003E8" + "00000032"));
+        band.bandReply(b.a("AB", "16", "00", "1A0C11090000" + "000007D0" + "00000046"));
+        Health_DisEnergy.EnergyPageData energy = Health_DisEnergy.GetEnergy(MAC, day(0));
+        assertEquals("10.00", energy.energy);
+        assertEquals(Arrays.asList("2026-12-17 09:00:00 70", "2026-12-17 08:00:00 50"), Arrays.asList(
+                energy.mEnergyDiz.get(0).mDateTime + " " + energy.mEnergyDiz.get(0).mCalorie,
+                energy.mEnergyDiz.get(1).mDateTime + " " + energy.mEnergyDiz.get(1).mCalorie));
     }
 
     private final List<String> oxygen = new ArrayList<>();
