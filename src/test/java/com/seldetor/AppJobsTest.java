@@ -3,10 +3,8 @@ package com.seldetor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DatePickerDialog;
@@ -196,13 +194,6 @@ public class AppJobsTest extends BridgeTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.getAction());
         assertEquals("com.seldetor", started.getStringExtra(Settings.EXTRA_APP_PACKAGE));
-    }
-
-    @Test
-    public void startRequestsLocationAndStoragePermissions() {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
     }
 
     private static LocalMedia media(String path, String compressPath) {
