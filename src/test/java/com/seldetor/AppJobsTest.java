@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 3: the NativeBridge app jobs, called as JS calls them. */
+/** The NativeBridge app jobs, called as JS calls them. */
 public class AppJobsTest extends BridgeTestBase {
 
     @Before

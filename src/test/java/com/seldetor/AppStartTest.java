@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
 import com.seldetor.RNViews.AlarmManager.AlarmRemindManagerImpl;
-import com.seldetor.RNViews.XYBridge.XYBridgeModule;
-import com.seldetor.RNViews.XYBridge.XYBridgePackage;
 import com.seldetor.testing.BridgeTestBase;
 
 import org.junit.Test;
@@ -32,14 +27,8 @@ public class AppStartTest extends BridgeTestBase {
 
     @Test
     public void nativeBridgeIsRegisteredThroughTheAppsPackage() {
-        ReactApplication app = (ReactApplication) activity.getApplication();
-        XYBridgePackage found = null;
-        for (ReactPackage reactPackage : app.getReactNativeHost().getReactInstanceManager().getPackages()) {
-            if (reactPackage instanceof XYBridgePackage) found = (XYBridgePackage) reactPackage;
-        }
-        assertNotNull(found);
-        NativeModule module = found.createNativeModules(react.context).get(0);
-        assertTrue(module instanceof XYBridgeModule);
-        assertEquals("NativeBridge", module.getName());
+        // BridgeTestBase takes the module from the XYBridgePackage that MainApplication's host lists.
+        assertNotNull(bridge);
+        assertEquals("NativeBridge", bridge.getName());
     }
 }

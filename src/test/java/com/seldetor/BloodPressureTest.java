@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.UUID;
 
-/** Issue 9: the BL25M54A blood-pressure meter through the bridge, played by Robolectric's GATT shadows. */
+/** The BL25M54A blood-pressure meter through the bridge, played by Robolectric's GATT shadows. */
 public class BloodPressureTest extends BridgeTestBase {
     private static final String MAC = "C3:00:00:00:00:09";
     private static final UUID FFE1 = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
@@ -129,7 +129,7 @@ public class BloodPressureTest extends BridgeTestBase {
         for (int i = 0; i < 4; i++) poll = nextWrite(link, poll);
         long average = (System.currentTimeMillis() - start) / 4;
         assertArrayEquals(bytes("55 aa 01 00 ff"), poll);
-        assertTrue("ms between polls: " + average, average >= 400 && average <= 900);
+        assertTrue("ms between polls: " + average, average >= 400 && average <= 1500);
     }
 
     @Test

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 4: medication reminders from reloadReminderPlan to the fired alarm. */
+/** Medication reminders from reloadReminderPlan to the fired alarm. */
 public class ReminderTest extends BridgeTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
     private static final String[] WEEK_NAMES = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};

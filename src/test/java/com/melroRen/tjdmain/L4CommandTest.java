@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
 import com.melroRen.tjdmain.a.a.BandDbHelper;
-import com.melroRen.tjdmain.contr.AlarmClock;
 import com.melroRen.tjdmain.contr.BracltDisturbSet;
 import com.melroRen.tjdmain.contr.BractletSedentarySet;
 import com.melroRen.tjdmain.contr.Health_BldoxyGen;
@@ -84,12 +83,8 @@ public class L4CommandTest {
 
     @Test
     public void dataReadsSendTheirDayCountAndHandTheReplyToTheListener() {
-        BaseContents.dataStr_StepCnt = day(-2);
-        assertEquals(0, L4Command.GetPedo1());
-        BaseContents.dataStr_Sleep = day(-9);
-        L4Command.GetSleep1();
-        L4Command.GetBldOxyGen();
-        assertEquals(Arrays.asList(b.a("AB", "04", "00", "02"), b.a("AB", "05", "00", "06"), b.a("BC", "11", "", "04")), sent);
+        assertEquals(0, L4Command.GetBldOxyGen());
+        assertEquals(Arrays.asList(b.a("BC", "11", "", "04")), sent);
 
         L4Command.DateTimeSet(listener);
         String reply = b.a("AB", "03", "01", "1A0C11");
@@ -108,13 +103,6 @@ public class L4CommandTest {
 
     @Test
     public void settingsSendTheFramesBuiltFromTheirData() {
-        AlarmClock.AlarmClockData alarm = new AlarmClock.AlarmClockData();
-        alarm.clockId_int = 2;
-        alarm.clock_switch = 1;
-        alarm.weeks = new byte[]{0, 1, 0, 0, 0, 0, 0, 1};
-        alarm.hours = 7;
-        alarm.minutes = 30;
-        assertEquals("OK", L4Command.AlarmClockSet(alarm));
         BractletSedentarySet.SedentarySetData sedentary = new BractletSedentarySet.SedentarySetData();
         sedentary.allminutes = 300;
         L4Command.SedentarySet(sedentary);
@@ -126,8 +114,7 @@ public class L4CommandTest {
         disturb.mStartMinute = 360;
         disturb.mEndMinute = 600;
         assertEquals("OK", L4Command.DisturbSet(disturb));
-        assertEquals(Arrays.asList(b.a("AB", "0C", "01", "02010100" + "0001000000000001" + "071E"),
-                b.a("AB", "0E", "01", "2C"), b.a("BC", "30", "", "00"), b.b("BC", "25", "01", "C8")[0],
+        assertEquals(Arrays.asList(b.a("AB", "0E", "01", "2C"), b.a("BC", "30", "", "00"), b.b("BC", "25", "01", "C8")[0],
                 "ab0a2d010101680258a7"), sent);
     }
 

@@ -5,6 +5,8 @@ import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.withSettings;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -29,7 +31,7 @@ import java.util.List;
 
 /**
  * Starts the app (MainApplication + MainActivity) under Robolectric and plays JS: the NativeBridge
- * module is made through the app's own XYBridgePackage on a JVM ReactApplicationContext, and its
+ * module is made through the app's own XYBridgePackage (as MainApplication lists it) on a JVM ReactApplicationContext, and its
  * @ReactMethods are called by name the way React Native's bridge does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +70,12 @@ public abstract class BridgeTestBase {
         });
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         react = new JvmReact(activity);
-        bridge = (XYBridgeModule) new XYBridgePackage().createNativeModules(react.context).get(0);
+        ReactApplication app = (ReactApplication) activity.getApplication();
+        for (ReactPackage reactPackage : app.getReactNativeHost().getReactInstanceManager().getPackages()) {
+            if (reactPackage instanceof XYBridgePackage) {
+                bridge = (XYBridgeModule) reactPackage.createNativeModules(react.context).get(0);
+            }
+        }
     }
 
     @After

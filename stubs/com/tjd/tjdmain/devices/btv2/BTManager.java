@@ -55,7 +55,7 @@ public class BTManager {
 
     /**
      * Sends frames in order (null: nothing to send). 0 = sent, -1 = no band connected. With a timeout above 0, no reply
-     * within it gives On_Result("ERROR", "TIMEOUT", null); each send restarts the wait.
+     * within it gives On_Result("ERROR", "TIMEOUT", null); each such send restarts the wait.
      */
     public int a(int i, String s, String[] frames, int timeOut) {
         if (L4M.Get_Connect_flag() != 1) {
@@ -66,8 +66,8 @@ public class BTManager {
                 sent.add(frame);
             }
         }
-        handler.removeCallbacks(timeout);
         if (timeOut > 0) {
+            handler.removeCallbacks(timeout);
             handler.postDelayed(timeout, timeOut);
         }
         return 0;

@@ -20,10 +20,6 @@ public class RCTDevice {
         return deviceId;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     /**
      * 给JS的设备信息 {deviceId, deviceName}
      */
