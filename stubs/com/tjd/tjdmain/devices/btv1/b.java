@@ -57,11 +57,7 @@ public class b {
         String body = head + "00" + cmd + p3 + p4 + "00";
         byte[] frame = a_2.a(body.toCharArray());
         frame[1] = (byte) frame.length;
-        int sum = 0;
-        for (byte value : frame) {
-            sum += value & 0xFF;
-        }
-        frame[frame.length - 1] = (byte) sum;
+        frame[frame.length - 1] = com.melroRen.tjdmain.b.b.a(frame);
         return a_2.a(frame);
     }
 
