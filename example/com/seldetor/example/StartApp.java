@@ -1,8 +1,6 @@
 package com.seldetor.example;
 
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -24,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,8 +97,7 @@ public class StartApp extends BridgeTestBase {
         if (type == int.class || type == Integer.class) return arg.getAsInt();
         if (type == double.class || type == Double.class) return arg.getAsDouble();
         if (type == boolean.class || type == Boolean.class) return arg.getAsBoolean();
-        if (type == ReadableMap.class) return JavaOnlyMap.from(gson.fromJson(arg, HashMap.class));
-        if (type == ReadableArray.class) return JavaOnlyArray.from(gson.fromJson(arg, ArrayList.class));
+        if (type == ReadableMap.class || type == ReadableArray.class) return JvmReact.fromJs(gson.fromJson(arg, Object.class));
         throw new IllegalArgumentException("argument type " + type);
     }
 

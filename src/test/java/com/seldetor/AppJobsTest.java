@@ -89,7 +89,7 @@ public class AppJobsTest extends BridgeTestBase {
         assertEquals(3, config.maxSelectNum);
         assertEquals("/sdcard/DCIM/old.jpg", config.selectionMedias.get(0).getPath());
 
-        react.context.onActivityResult(activity, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media("/sdcard/a.jpg", null), media("/sdcard/b.jpg", null)))));
         assertEquals(1, success.calls.size());
         JavaOnlyArray answer = nativeArrays.get(0);
@@ -102,11 +102,11 @@ public class AppJobsTest extends BridgeTestBase {
     public void selectPhotosSingleModeCompressedBranchAndEmptySelection() {
         Recorder success = new Recorder();
         call("selectPhotos", 1, JavaOnlyArray.of(), success, new Recorder());
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PictureConfig.SINGLE, PictureSelectionConfig.getInstance().selectionMode);
 
         // An empty selection never answers.
-        react.context.onActivityResult(activity, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<LocalMedia>()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<LocalMedia>()));
         assertEquals(0, success.calls.size());
         // Request 189 answers with the compressed paths.
         react.context.onActivityResult(activity, 189, Activity.RESULT_OK,

@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.content.ComponentName;
 import android.content.Context;
 
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -28,7 +27,6 @@ import com.wakeup.mylibrary.service.BluetoothService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +41,6 @@ public class BleBandTest extends BridgeTestBase {
     private static final String MAC = "C1:00:00:00:00:03";
     private static final long MINUTE = 60000L;
     private BluetoothAdapter adapter;
-    private BluetoothService service;
     private List<String> commands;
     private final Recorder bound = new Recorder();
 
@@ -54,9 +51,6 @@ public class BleBandTest extends BridgeTestBase {
         commands = CommandManager.getInstance(activity).sentCommands;
         commands.clear();
         adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        service = Robolectric.setupService(BluetoothService.class);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity, BluetoothService.class), service.onBind(null));
     }
 
     @After
@@ -86,6 +80,7 @@ public class BleBandTest extends BridgeTestBase {
     private void band(int... bytes) {
         byte[] frame = new byte[bytes.length];
         for (int i = 0; i < bytes.length; i++) frame[i] = (byte) bytes[i];
+        BluetoothService service = ReflectionHelpers.getField(RCTBleBandManagerImpl.getInstance(activity), "mBluetoothLeService");
         service.onDataReceived(frame);
         ShadowLooper.idleMainLooper();
     }

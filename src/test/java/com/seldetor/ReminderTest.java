@@ -15,11 +15,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import com.facebook.react.bridge.JavaOnlyArray;
 import com.seldetor.RNViews.AlarmManager.AlarmHandlerActivity;
 import com.seldetor.RNViews.AlarmManager.ClockAlarmActivity;
 import com.seldetor.Utils.SharePreUtil;
 import com.seldetor.testing.BridgeTestBase;
+import com.seldetor.testing.JvmReact;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -153,7 +152,7 @@ public class ReminderTest extends BridgeTestBase {
     }
 
     private void reload(Map<String, Object>... reminders) {
-        call("reloadReminderPlan", JavaOnlyArray.from(new ArrayList<>(Arrays.asList(reminders))));
+        call("reloadReminderPlan", JvmReact.fromJs(Arrays.asList(reminders)));
     }
 
     private static Map<String, Object> reminder(String originalId, int repeatType, String noteTime, String repeatTime, String content) {
