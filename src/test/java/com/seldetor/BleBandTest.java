@@ -178,8 +178,11 @@ public class BleBandTest extends BridgeTestBase {
         assertEquals(12345, lastInt("XYEventBandStep", "value"));
         band(0x31, 0x0a, System.currentTimeMillis(), 72);
         assertEquals(72, lastInt("XYEventBandHeart", "heartCount"));
-        band(0x51, 0x11, System.currentTimeMillis() - 60 * MINUTE, 65);
+        band(0x51, 0x11, System.currentTimeMillis() - 2000, 65);
         assertEquals(65, lastInt("XYEventBandHeart", "heartCount"));
+        band(0x31, 0x0a, System.currentTimeMillis() - 60 * MINUTE, 70);   // old records are not the current rate
+        band(0x51, 0x11, System.currentTimeMillis() - 60 * MINUTE, 71);
+        assertEquals(2, events("XYEventBandHeart").size());
     }
 
     @Test
@@ -187,7 +190,7 @@ public class BleBandTest extends BridgeTestBase {
         connect();
         long now = System.currentTimeMillis();
         band(0x31, 0x09, now, 80);                      // single measurement: type 1, not forwarded
-        band(0x51, 0x11, now + 10000, 81);              // stored record beyond the 5 s margin
+        band(0x51, 0x11, now - 10000, 81);              // stored record older than the 5 s margin
         band(0x84, 0x00, now, 82);                      // logged only
         band(0x32, 0x00, now, 83, 98, 120, 80);         // logged only
         band(0x51, 0x20, now, 84, 97, 118, 79);         // logged only
@@ -259,8 +262,8 @@ public class BleBandTest extends BridgeTestBase {
     public void sedentaryReminderAndSiestaQuietTime() {
         connect();
         call("setUTESitRemindOpenTimeWithInfo", map("startTime", "9:00", "endTime", "18:30",
-                "enable", "1", "enableSiesta", "0", "duration", 60));
-        assertTrue(commands.contains("sedentary[1, 9, 0, 18, 30, 60]"));
+                "enable", "1", "enableSiesta", "0", "duration", 45));
+        assertTrue(commands.contains("sedentary[1, 9, 0, 18, 30, 45]"));
         assertTrue(commands.contains("doNotDisturbModel[0, 12, 0, 14, 0]"));
     }
 

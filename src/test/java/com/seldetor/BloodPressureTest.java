@@ -7,6 +7,7 @@ import static java.util.Arrays.asList;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,12 +173,43 @@ public class BloodPressureTest extends BridgeTestBase {
     }
 
     @Test
-    public void droppedLinkReportsStatusZeroAndStopsPolling() throws InterruptedException {
+    public void droppedLinkReportsStatusZeroStopsPollingAndABindConnectsAgain() throws InterruptedException {
         ShadowBluetoothGatt link = bindAndConnect();
         link.notifyDisconnection(MAC);
 
         assertEquals(map("code", 0, "msg", "血压计连接断开"), lastStatus());
+        assertTrue(link.isClosed());
         assertNoMorePolls(link);
+        Recorder again = new Recorder();
+        call("bindDevices", MAC, "BL25M54A", again);
+        ShadowLooper.idleMainLooper(800, MILLISECONDS);
+        assertEquals(2, shadowOf(meter).getBluetoothGatts().size());
+        assertTrue(again.calls.isEmpty());
+    }
+
+    @Test
+    public void unBindOrAnotherMeterClosesALinkNotYetReady() {
+        call("bindDevices", MAC, "BL25M54A", bound);
+        ShadowLooper.idleMainLooper(800, MILLISECONDS);
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C3:00:00:00:00:0A");
+        call("bindDevices", other.getAddress(), "BL25M54A", new Recorder());
+        ShadowLooper.idleMainLooper(800, MILLISECONDS);
+        assertTrue(shadowOf(shadowOf(meter).getBluetoothGatts().get(0)).isClosed());
+        call("unBindDevices", other.getAddress());
+        assertTrue(shadowOf(shadowOf(other).getBluetoothGatts().get(0)).isClosed());
+    }
+
+    @Test
+    public void aDeviceWithoutTheMeterServiceIsLinkedButNotQueried() {
+        call("bindDevices", MAC, "BL25M54A", bound);
+        ShadowLooper.idleMainLooper(800, MILLISECONDS);
+        gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(
+                UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(gatt).notifyConnection(MAC);
+
+        assertEquals(map("code", "1"), bound.last(0));
+        assertNull(shadowOf(gatt).getLatestWrittenBytes());
     }
 
     @Test

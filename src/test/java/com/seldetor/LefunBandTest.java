@@ -2,6 +2,7 @@ package com.seldetor;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,6 +266,15 @@ public class LefunBandTest extends BridgeTestBase {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
+    private static boolean measuring() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(RCTM4BleBandManagerImpl.class.getName() + "$")) return true;
+            }
+        }
+        return false;
+    }
+
     @Test(timeout = 40000)
     public void pollingMeasuresHeartThenReadsSleepHeartAndSteps() throws InterruptedException {
         connect();
@@ -278,6 +288,10 @@ public class LefunBandTest extends BridgeTestBase {
         band.bandReply(b.a("AB", "10", "", "0148"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 72), ints("XYEventBandHeart", "heartCount"));
+        // The measurement's own thread ends with it.
+        long end = System.currentTimeMillis() + 5000;
+        while (measuring() && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertFalse(measuring());
         int start = sent.indexOf(open);
         while (sent.size() < start + 4) Thread.sleep(50);
         assertEquals(Arrays.asList(open, frame(b.f_2, "00"), frame(b.g, ""), frame(b.e, "00")),

@@ -107,14 +107,14 @@ public class L4CommandTest {
         sedentary.allminutes = 300;
         L4Command.SedentarySet(sedentary);
         L4Command.PowerModeGet(null);
-        L4Command.TargetSteps(200);
+        L4Command.TargetSteps(8000);
         BracltDisturbSet.DisturbSetData disturb = new BracltDisturbSet.DisturbSetData();
         disturb.mRw = 1;
         disturb.mSw = 1;
         disturb.mStartMinute = 360;
         disturb.mEndMinute = 600;
         assertEquals("OK", L4Command.DisturbSet(disturb));
-        assertEquals(Arrays.asList(b.a("AB", "0E", "01", "2C"), b.a("BC", "30", "", "00"), b.b("BC", "25", "01", "C8")[0],
+        assertEquals(Arrays.asList(b.a("AB", "0E", "01", "2C"), b.a("BC", "30", "", "00"), b.b("BC", "25", "01", "00001F40")[0],
                 "ab0a2d010101680258a7"), sent);
     }
 
@@ -243,6 +243,7 @@ public class L4CommandTest {
         assertEquals(Arrays.asList(b.a("AB", "0F", "", "04")), sent);
         band.bandReply(b.a("AB", "0F", "04", ""));
         band.bandReply(b.a("AB", "10", "04", "62"));
+        band.bandReply(b.a("AB", "10", "04", "62"));   // a late second result after End is dropped
         assertEquals(Arrays.asList("OpenStart", "OpenOK", "ResultData 98", "End"), oxygen);
         Health_BldoxyGen.BldOxyGenPageData page = Health_BldoxyGen.GetBodOxyGenPageData(app, MAC, day(0));
         assertEquals("98", page.mBldOxyGenDiz.get(0).mBldOxyGen);
@@ -257,6 +258,7 @@ public class L4CommandTest {
         ShadowLooper.idleMainLooper(2000, MILLISECONDS);
         Health_BldoxyGen.Get_BldOxyGenMeasureResult(oxygenListener);
         band.bandReply(b.a("AB", "0F", "04", ""));
+        band.bandReply(b.a("AB", "10", "04", "62"));   // the result of the closed measurement
         assertEquals(Arrays.asList("Connect ConnectLater", "OpenStart", "Close"), oxygen);
     }
 }

@@ -198,8 +198,9 @@ public class Health_BldoxyGen
         mBldOxyGenListener.OnOpen(OPENSTART);
         int openRet = OpenTemp();
 
-        // On any of these failures TestFlag stays 1, so the next call takes the close branch
-        // above.
+        // On any of these failures no measurement is open, so TestFlag goes back to 0 and the next
+        // call starts one again.
+        if (openRet != 0) TestFlag = 0;
         if (openRet == -3 || openRet == -4)
         {
             mBldOxyGenListener.OnErr(CONNECT,WRONGCONNECTION);
@@ -243,7 +244,9 @@ public class Health_BldoxyGen
                     }
 
 
-                    if (L4M.GetRemoteType() == 1 && head.equals("10@04"))
+                    // A result is taken only while the measurement is open: after END or a toggle close
+                    // it is dropped.
+                    if (L4M.GetRemoteType() == 1 && head.equals("10@04") && TestFlag == 1)
                     {
                         // The reply must decode to at least 5 bytes. d[4] is read unsigned, so
                         // byte 0x62 gives "98" and byte 0xFF gives "255", never a negative value.

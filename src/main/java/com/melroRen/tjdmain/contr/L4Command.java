@@ -1743,7 +1743,8 @@ public class L4Command {
     public static void TargetSteps(int PedoV)
     {
         String lenStr =com.tjd.comm.utils.a_2.a((byte)1);
-        String cmdFag = com.tjd.comm.utils.a_2.a((byte)PedoV);
+        // The goal goes out as 4 big-endian bytes, as in TargetStepSet.
+        String cmdFag = String.format("%08X", PedoV);
         String[] Cmd=com.tjd.tjdmain.devices.btv1.b.b(Head, "25", lenStr, cmdFag);
         BTManager.a().a(0, "", Cmd, 2000);
     }

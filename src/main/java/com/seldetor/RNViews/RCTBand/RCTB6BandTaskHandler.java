@@ -9,15 +9,16 @@ public class RCTB6BandTaskHandler {
     private Thread taskDaemonThread;
     private Handler taskHandler;
     public Looper childLooper;
-    private RCTBandManagerImpl rctBandManager;
+    private volatile RCTBandManagerImpl rctBandManager;
     private long lastCheckTaskPoints = 0L;
-    public Boolean isSys = false;
+    public volatile Boolean isSys = false;
 
     private static class SingletonHolder {
         private static final RCTB6BandTaskHandler instance = new RCTB6BandTaskHandler();
     }
 
     private RCTB6BandTaskHandler() {
+        taskHandler = new Handler(Looper.getMainLooper());
     }
 
     public static RCTB6BandTaskHandler getInstance() {

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.os.HandlerCompat;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
@@ -284,19 +286,19 @@ public class RCTBandManagerImpl implements RCTBandManager, DeviceScanInterfacer,
     }
 
     /**
-     * Each start posts a stop 10 s later. The posted stop is not removed, so a timer left from an
-     * earlier start still stops the scanner at its own 10 s mark.
+     * Each start posts a stop 10 s later, in place of a stop still pending from an earlier start.
      */
     private void scanLeDevice(final boolean enable) {
         if (enable) {
             // Stops scanning after a pre-defined scan period.
-            mHandler.postDelayed(new Runnable() {
+            mHandler.removeCallbacksAndMessages(mBLEServiceOperate);
+            HandlerCompat.postDelayed(mHandler, new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;
                     mBLEServiceOperate.stopLeScan();
                 }
-            }, SCAN_PERIOD);
+            }, mBLEServiceOperate, SCAN_PERIOD);
             mScanning = true;
             mBLEServiceOperate.startLeScan();
         } else {

@@ -13,16 +13,16 @@ public class RCTBandTaskHandler {
     private long lastCheckTaskPoints = 0;
     private long lastCheckStep = 0;
 
-    public Boolean isSys = false;
+    public volatile Boolean isSys = false;
 
-    private RCTBleBandManagerImpl rctBleBandManager;
+    private volatile RCTBleBandManagerImpl rctBleBandManager;
 
     public static RCTBandTaskHandler getInstance() {
         return SingletonHolder.instance;
     }
 
     private RCTBandTaskHandler() {
-
+        taskHandler = new Handler(Looper.getMainLooper());
     }
 
     static boolean sendEmptyMessage(int message) {

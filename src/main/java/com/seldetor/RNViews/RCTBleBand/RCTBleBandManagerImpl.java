@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.core.os.HandlerCompat;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
@@ -131,7 +133,8 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
             Toast.makeText(activity, "该设备不支持蓝牙4.0、无法连接蓝牙设备", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Every call posts its own stop 10 s later and resets the device collections.
+        // Every call posts its own stop 10 s later, in place of any earlier one, and resets the
+        // device collections.
         scanLeDevice(true);
         bluetoothDevices = new ArrayList<>();
         deviceHashMap = new HashMap<>();
@@ -240,8 +243,11 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
      */
     @Override
     public void unBindDevices(String deviceId) {
-        // This disconnects the service's current connection whatever deviceId is given.
-        mBluetoothLeService.disconnect();
+        // This disconnects the service's current connection whatever deviceId is given; before the
+        // service is bound there is no connection to drop.
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.disconnect();
+        }
         currentDevice = null;
         RCTBandTaskHandler.getInstance().isSys = false;
     }
@@ -307,10 +313,10 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
             String end = args.getString("endTime");
             int enable = Integer.parseInt(args.getString("enable"));
             int update = Integer.parseInt(args.getString("enableSiesta"));
-            args.getInt("duration");
+            int duration = args.getInt("duration");
             // Start and end must be "H:mm" strings, split on the colon. enable and enableSiesta
             // arrive as numeric strings.
-            commandManager.sedentary(enable, Integer.parseInt(start.split(":")[0]), Integer.parseInt(start.split(":")[1]), Integer.parseInt(end.split(":")[0]), Integer.parseInt(end.split(":")[1]), 60);
+            commandManager.sedentary(enable, Integer.parseInt(start.split(":")[0]), Integer.parseInt(start.split(":")[1]), Integer.parseInt(end.split(":")[0]), Integer.parseInt(end.split(":")[1]), duration);
             commandManager.doNotDisturbModel(update, 12, 0, 14, 0);
         }
     }
@@ -328,14 +334,15 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
 
     private void scanLeDevice(final boolean enable) {
         if (enable) {
-            // 经过预定扫描期后停止扫描
-            mHandler.postDelayed(new Runnable() {
+            // 经过预定扫描期后停止扫描; a stop still pending from an earlier start is dropped first.
+            mHandler.removeCallbacksAndMessages(mLeScanCallback);
+            HandlerCompat.postDelayed(mHandler, new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;
                     bluetoothAdapter.stopLeScan(mLeScanCallback);
                 }
-            }, SCAN_PERIOD);
+            }, mLeScanCallback, SCAN_PERIOD);
             mScanning = true;
             bluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
@@ -400,10 +407,9 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                             if (type == 0x09 || type == 0x0a) {
                                 HeartRateBean bean = (HeartRateBean) dataPasrse.parseData(list);
                                 Logger.e(bean.toString());
-                                // Heart rate is forwarded only for type 2 and positive values. The
-                                // timestamp must be less than 30 s past now, so any past timestamp
-                                // passes.
-                                if (listener != null && bean.getType() == 2 && bean.getHeartRate() > 0 && (bean.getTimeInMillis() - System.currentTimeMillis() < 30000)) {
+                                // Heart rate is forwarded only for type 2 and positive values
+                                // measured less than 30 s ago.
+                                if (listener != null && bean.getType() == 2 && bean.getHeartRate() > 0 && (System.currentTimeMillis() - bean.getTimeInMillis() < 30000)) {
                                     listener.xyEventBandHeart(bean.getHeartRate());
                                 }
                             }
@@ -422,7 +428,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                                     Logger.e(hearBean.toString());
                                     // This uses the same rule as above but with a 5 s margin and
                                     // no type check.
-                                    if (listener != null && hearBean.getHeartRate() > 0 && (hearBean.getTimeInMillis() - System.currentTimeMillis() < 5000)) {
+                                    if (listener != null && hearBean.getHeartRate() > 0 && (System.currentTimeMillis() - hearBean.getTimeInMillis() < 5000)) {
                                         listener.xyEventBandHeart(hearBean.getHeartRate());
                                     }
                                     break;
@@ -454,9 +460,9 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                             break;
                         case 0x92:
                             bandInfo = (BandInfo) dataPasrse.parseData(list);
-                            // Only these band types set hasContinuousHeart, and nothing here
-                            // resets it to false. startSysData then runs again, so the sync method
-                            // matches the reported band.
+                            // Only these band types set hasContinuousHeart; any other band clears
+                            // it. startSysData then runs again, so the sync method matches the
+                            // reported band.
                             if (bandInfo.getBandType() == 11
                                     || bandInfo.getBandType() == 13
                                     || bandInfo.getBandType() == 14
@@ -464,6 +470,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                                 Config.hasContinuousHeart = true;
                                 Logger.e("属于连续心率");
                             } else {
+                                Config.hasContinuousHeart = false;
                                 Logger.e("不属于连续心率");
                             }
                             startSysData();

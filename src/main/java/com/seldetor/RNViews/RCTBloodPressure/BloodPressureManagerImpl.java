@@ -38,6 +38,11 @@ public class BloodPressureManagerImpl implements RCTBandManager {
     private Activity activity;
 
     private BluetoothGatt mBluetoothGatt;
+    /**
+     * The client connectGatt opened, kept from the start so that unbind and a bind to another meter
+     * close it even before notifications are on; mBluetoothGatt is set only then.
+     */
+    private BluetoothGatt mGattClient;
     private List<BluetoothGattService> servicesList;
     private Callback bindCall;
     private BluetoothDevice targetDevice;
@@ -82,6 +87,11 @@ public class BloodPressureManagerImpl implements RCTBandManager {
                 }
                 // Stops the daemon's 500 ms polling once the link drops.
                 BloodPressureTaskHandler.getInstance().isSys = false;
+                // The dropped link's client is closed and forgotten, so a later bind connects again.
+                gatt.close();
+                if (gatt == mBluetoothGatt) {
+                    mBluetoothGatt = null;
+                }
             }
         }
 
@@ -130,6 +140,10 @@ public class BloodPressureManagerImpl implements RCTBandManager {
              * 根据uuid来订阅接受信息
              */
             service = gatt.getService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"));
+            // Discovery failed, or the device has no such service: there is nothing to listen to.
+            if (service == null) {
+                return;
+            }
             // Notify and write both use the same UUID, so both fields hold the same
             // characteristic.
             notifyCharacteristic = service.getCharacteristic(UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb"));
@@ -139,9 +153,12 @@ public class BloodPressureManagerImpl implements RCTBandManager {
                 List<BluetoothGattDescriptor> descriptors = notifyCharacteristic.getDescriptors();
                 if (descriptors != null && descriptors.size() > 0) {
                     for (BluetoothGattDescriptor descriptor : descriptors) {
+                        // Only the client configuration descriptor (2902) gets the
+                        // enable-notification value.
+                        if (!descriptor.getUuid().equals(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))) {
+                            continue;
+                        }
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        // Every descriptor of that characteristic gets the enable-notification
-                        // value.
                         gatt.writeDescriptor(descriptor);
                     }
                 }
@@ -319,8 +336,13 @@ public class BloodPressureManagerImpl implements RCTBandManager {
                 bindCall = null;
             }
         } else {
+            // A link to another meter, or one not yet ready, is closed before the new one opens.
+            if (mGattClient != null) {
+                mGattClient.close();
+            }
+            mBluetoothGatt = null;
             if (targetDevice != null) {
-                targetDevice.connectGatt(activity, false, gattCallback);
+                mGattClient = targetDevice.connectGatt(activity, false, gattCallback);
             }
         }
 
@@ -328,15 +350,16 @@ public class BloodPressureManagerImpl implements RCTBandManager {
 
     @Override
     public void unBindDevices(String address) {
-        // Polling is stopped before the connection is closed. Nulling mBluetoothGatt makes
-        // queryData skip writes. The address argument is not used.
+        // Polling is stopped before the connection is closed, ready or still being set up. Nulling
+        // mBluetoothGatt makes queryData skip writes. The address argument is not used.
         BloodPressureTaskHandler.getInstance().isSys = false;
         lastResult = "";
-        if (mBluetoothGatt != null) {
-            mBluetoothGatt.disconnect();
-            mBluetoothGatt.close();
-            mBluetoothGatt = null;
+        if (mGattClient != null) {
+            mGattClient.disconnect();
+            mGattClient.close();
+            mGattClient = null;
         }
+        mBluetoothGatt = null;
     }
 
     @Override
@@ -376,10 +399,12 @@ public class BloodPressureManagerImpl implements RCTBandManager {
      */
     public void queryData() {
         try {
-            if (mBluetoothGatt != null) {
+            // One read of the field, so an unbind on another thread cannot null it halfway.
+            BluetoothGatt gatt = mBluetoothGatt;
+            if (gatt != null) {
                 String ons = "55aa0100FF";
                 writeCharacteristic.setValue(hexStr2Bytes(ons));
-                mBluetoothGatt.writeCharacteristic(writeCharacteristic);
+                gatt.writeCharacteristic(writeCharacteristic);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,9 +7,9 @@ import com.orhanobut.logger.Logger;
  */
 public class BloodPressureTaskHandler {
     private Thread taskDaemonThread;
-    private BloodPressureManagerImpl bloodPressureManager;
+    private volatile BloodPressureManagerImpl bloodPressureManager;
 
-    public Boolean isSys = false;
+    public volatile Boolean isSys = false;
 
     private BloodPressureTaskHandler() {
     }

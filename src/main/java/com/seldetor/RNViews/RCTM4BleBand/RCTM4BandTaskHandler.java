@@ -16,11 +16,12 @@ public class RCTM4BandTaskHandler {
     private Thread taskDaemonThread;
     public Looper childLooper;
     private long lastCheckTaskPoints = 0,lastCheckStep = 0,lastCheckHeart = 0 ,lastCheckSleep = 0;
-    public Boolean isSys,isAutoHeart;
-    private RCTM4BleBandManagerImpl rctm4BleBandManager;
+    public volatile Boolean isSys,isAutoHeart;
+    private volatile RCTM4BleBandManagerImpl rctm4BleBandManager;
 
     private RCTM4BandTaskHandler() {
         isAutoHeart = isSys = false ;
+        taskHandler = new Handler(Looper.getMainLooper());
     }
 
     /**

@@ -410,8 +410,8 @@ public class RCTM4BleBandManagerImpl implements RCTBandManager {
         }
     }
 
-    private String lastHeartTime = "";
-    private void Hrt(String day,boolean isSend) {
+    private volatile String lastHeartTime = "";
+    private synchronized void Hrt(String day,boolean isSend) {
         if(isSend){
 
             String connectMac = L4M.GetConnectedMAC();//获取当前已连接的设备
@@ -511,8 +511,9 @@ public class RCTM4BleBandManagerImpl implements RCTBandManager {
         new Thread(new Runnable() {
             public void run() {
                 // Prepares a Looper on this new thread and then loops on it, so callbacks posted
-                // to this thread's looper can be delivered.
+                // to this thread's looper can be delivered, until the measurement ends or fails.
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 Health_HeartBldPrs.Get_HeartrateMeasureResult(new Health_HeartBldPrs.HeartResultListener() {//开始测量心率
                     @Override
                     public void OnOpen(String testoropt) {
@@ -528,7 +529,7 @@ public class RCTM4BleBandManagerImpl implements RCTBandManager {
                     public void OnClose(String testoropt) {
                         if (testoropt.equals("Close")) {
                         } else if (testoropt.equals("End")) {
-
+                            looper.quit();
                         }
                     }
 
@@ -545,7 +546,7 @@ public class RCTM4BleBandManagerImpl implements RCTBandManager {
 
                     @Override
                     public void OnErr(String testoropt, String obstr) {
-
+                        looper.quit();
                     }
                 });
                 Looper.loop();
