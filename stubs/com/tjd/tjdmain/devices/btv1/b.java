@@ -57,7 +57,7 @@ public class b {
         String body = head + "00" + cmd + p3 + p4 + "00";
         byte[] frame = a_2.a(body.toCharArray());
         frame[1] = (byte) frame.length;
-        frame[frame.length - 1] = com.melroRen.tjdmain.b.b.a(frame);
+        frame[frame.length - 1] = com.melroRen.tjdmain.b.Checksum.of(frame);
         return a_2.a(frame);
     }
 

@@ -9,7 +9,7 @@ import com.tjd.tjdmain.a.h;
 import com.tjd.tjdmain.devices.btv1.b;
 import com.tjd.tjdmain.devices.btv2.BTManager;
 import com.melroRen.tjdmain.L4M;
-import com.melroRen.tjdmain.a.a.a_2;
+import com.melroRen.tjdmain.a.a.BldOxyGenDao;
 import com.melroRen.tjdmain.a.b.BldOxyGenData;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class Health_BldoxyGen
 
     static Handler               mHandler = new Handler();
 
-    static a_2          mBldOxyGenDaoImpl;
+    static BldOxyGenDao mBldOxyGenDaoImpl;
 
 
     /**
@@ -116,9 +116,9 @@ public class Health_BldoxyGen
 
         if (code != null) {
 
-            mBldOxyGenDaoImpl = a_2.a(context);
+            mBldOxyGenDaoImpl = BldOxyGenDao.get(context);
 
-            List<BldOxyGenData> listBldOxyGenData = mBldOxyGenDaoImpl.a(code, pageStartTime);
+            List<BldOxyGenData> listBldOxyGenData = mBldOxyGenDaoImpl.query(code, pageStartTime);
             List<BldOxyGenDiz>               tmpList         = null;
 
             if (listBldOxyGenData != null && listBldOxyGenData.size()>0) {

@@ -2,13 +2,14 @@ package com.melroRen.tjdmain.contr;
 
 import android.content.Context;
 
-import com.melroRen.tjdmain.a.a.b;
+import com.melroRen.tjdmain.a.a.ClockDao;
+import com.melroRen.tjdmain.a.b.ClockData;
 
 import java.util.List;
 
 /**
  * All access is through static methods; the single instance holds no state. Alarm slots 0 to 4 are
- * read with DAO methods a to e.
+ * read with DAO methods querySlot0 to querySlot4.
  */
 public class Health_Clock {
 
@@ -16,9 +17,9 @@ public class Health_Clock {
 
 
     /**
-     * Replaced by b.a(context) on every call.
+     * Replaced by ClockDao.get(context) on every call.
      */
-    static b mClockDaoImpl;
+    static ClockDao mClockDaoImpl;
 
 
     private Health_Clock() {
@@ -59,12 +60,12 @@ public class Health_Clock {
 
 
         if (code != null) {
-            mClockDaoImpl = b.a(context);
-            List<com.melroRen.tjdmain.a.b.b> ClockDataList = null;
-            // pos 0 to 4 map to DAO methods a, b, c, d, e in that order.
+            mClockDaoImpl = ClockDao.get(context);
+            List<ClockData> ClockDataList = null;
+            // pos 0 to 4 map to DAO methods querySlot0 to querySlot4 in that order.
             if(pos == 0)
             {
-                ClockDataList = mClockDaoImpl.a(code);
+                ClockDataList = mClockDaoImpl.querySlot0(code);
 
                 if (ClockDataList != null && ClockDataList.size()>0)
                 {
@@ -72,94 +73,94 @@ public class Health_Clock {
                     // values are returned.
                     for (int i = 0; i < ClockDataList.size(); i++)
                     {
-                        com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                        clockPageData.mIndex       = clockData.a();
-                        clockPageData.mSW          = clockData.b();
-                        clockPageData.mRepeat      = clockData.c();
-                        clockPageData.mInterval    = clockData.d();
-                        clockPageData.mWeeks       = clockData.e();
-                        clockPageData.mHour        = clockData.f();
-                        clockPageData.mMinute      = clockData.g();
+                        ClockData clockData = ClockDataList.get(i);
+                        clockPageData.mIndex       = clockData.getIndex();
+                        clockPageData.mSW          = clockData.getSwitch();
+                        clockPageData.mRepeat      = clockData.getRepeat();
+                        clockPageData.mInterval    = clockData.getInterval();
+                        clockPageData.mWeeks       = clockData.getWeeks();
+                        clockPageData.mHour        = clockData.getHour();
+                        clockPageData.mMinute      = clockData.getMinute();
                     }
                 }
             }
             else
             if(pos == 1)
             {
-                ClockDataList = mClockDaoImpl.b(code);
+                ClockDataList = mClockDaoImpl.querySlot1(code);
 
                 if (ClockDataList != null && ClockDataList.size()>0)
                 {
                     for (int i = 0; i < ClockDataList.size(); i++)
                     {
-                        com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                        clockPageData.mIndex       = clockData.a();
-                        clockPageData.mSW          = clockData.b();
-                        clockPageData.mRepeat      = clockData.c();
-                        clockPageData.mInterval    = clockData.d();
-                        clockPageData.mWeeks       = clockData.e();
-                        clockPageData.mHour        = clockData.f();
-                        clockPageData.mMinute      = clockData.g();
+                        ClockData clockData = ClockDataList.get(i);
+                        clockPageData.mIndex       = clockData.getIndex();
+                        clockPageData.mSW          = clockData.getSwitch();
+                        clockPageData.mRepeat      = clockData.getRepeat();
+                        clockPageData.mInterval    = clockData.getInterval();
+                        clockPageData.mWeeks       = clockData.getWeeks();
+                        clockPageData.mHour        = clockData.getHour();
+                        clockPageData.mMinute      = clockData.getMinute();
                     }
                 }
             }
             else
             if(pos == 2)
             {
-                ClockDataList = mClockDaoImpl.c(code);
+                ClockDataList = mClockDaoImpl.querySlot2(code);
 
                 if (ClockDataList != null && ClockDataList.size()>0)
                 {
                     for (int i = 0; i < ClockDataList.size(); i++)
                     {
-                        com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                        clockPageData.mIndex       = clockData.a();
-                        clockPageData.mSW          = clockData.b();
-                        clockPageData.mRepeat      = clockData.c();
-                        clockPageData.mInterval    = clockData.d();
-                        clockPageData.mWeeks       = clockData.e();
-                        clockPageData.mHour        = clockData.f();
-                        clockPageData.mMinute      = clockData.g();
+                        ClockData clockData = ClockDataList.get(i);
+                        clockPageData.mIndex       = clockData.getIndex();
+                        clockPageData.mSW          = clockData.getSwitch();
+                        clockPageData.mRepeat      = clockData.getRepeat();
+                        clockPageData.mInterval    = clockData.getInterval();
+                        clockPageData.mWeeks       = clockData.getWeeks();
+                        clockPageData.mHour        = clockData.getHour();
+                        clockPageData.mMinute      = clockData.getMinute();
                     }
                 }
             }
             else
             if(pos == 3)
             {
-                ClockDataList = mClockDaoImpl.d(code);
+                ClockDataList = mClockDaoImpl.querySlot3(code);
 
                 if (ClockDataList != null && ClockDataList.size()>0)
                 {
                     for (int i = 0; i < ClockDataList.size(); i++)
                     {
-                        com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                        clockPageData.mIndex       = clockData.a();
-                        clockPageData.mSW          = clockData.b();
-                        clockPageData.mRepeat      = clockData.c();
-                        clockPageData.mInterval    = clockData.d();
-                        clockPageData.mWeeks       = clockData.e();
-                        clockPageData.mHour        = clockData.f();
-                        clockPageData.mMinute      = clockData.g();
+                        ClockData clockData = ClockDataList.get(i);
+                        clockPageData.mIndex       = clockData.getIndex();
+                        clockPageData.mSW          = clockData.getSwitch();
+                        clockPageData.mRepeat      = clockData.getRepeat();
+                        clockPageData.mInterval    = clockData.getInterval();
+                        clockPageData.mWeeks       = clockData.getWeeks();
+                        clockPageData.mHour        = clockData.getHour();
+                        clockPageData.mMinute      = clockData.getMinute();
                     }
                 }
             }
             else
             if(pos == 4)
             {
-                ClockDataList = mClockDaoImpl.e(code);
+                ClockDataList = mClockDaoImpl.querySlot4(code);
 
                 if (ClockDataList != null && ClockDataList.size()>0)
                 {
                     for (int i = 0; i < ClockDataList.size(); i++)
                     {
-                        com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                        clockPageData.mIndex       = clockData.a();
-                        clockPageData.mSW          = clockData.b();
-                        clockPageData.mRepeat      = clockData.c();
-                        clockPageData.mInterval    = clockData.d();
-                        clockPageData.mWeeks       = clockData.e();
-                        clockPageData.mHour        = clockData.f();
-                        clockPageData.mMinute      = clockData.g();
+                        ClockData clockData = ClockDataList.get(i);
+                        clockPageData.mIndex       = clockData.getIndex();
+                        clockPageData.mSW          = clockData.getSwitch();
+                        clockPageData.mRepeat      = clockData.getRepeat();
+                        clockPageData.mInterval    = clockData.getInterval();
+                        clockPageData.mWeeks       = clockData.getWeeks();
+                        clockPageData.mHour        = clockData.getHour();
+                        clockPageData.mMinute      = clockData.getMinute();
                     }
                 }
             }
@@ -202,27 +203,27 @@ public class Health_Clock {
         ClockAllData clockAllData = new ClockAllData();
 
         // The DAO is fetched even when code is null.
-        mClockDaoImpl = b.a(context);
+        mClockDaoImpl = ClockDao.get(context);
 
 
         if (code != null)
         {
-            List<com.melroRen.tjdmain.a.b.b> ClockDataList = null;
+            List<ClockData> ClockDataList = null;
 
             //0
-            ClockDataList = mClockDaoImpl.a(code);
+            ClockDataList = mClockDaoImpl.querySlot0(code);
             if (ClockDataList != null && ClockDataList.size()>0)
             {
                 // The last row wins when more than one comes back.
                 for (int i = 0; i < ClockDataList.size(); i++)
                 {
-                    com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
+                    ClockData clockData = ClockDataList.get(i);
                     // The stored hour is parsed and zero-padded, so "7" becomes "07". A null or
                     // non-numeric value throws NumberFormatException.
-                    clockAllData.mHour0             =  String.format("%02d",Integer.parseInt(clockData.f()));
-                    clockAllData.mMinute0           =  String.format("%02d",Integer.parseInt(clockData.g()));
+                    clockAllData.mHour0             =  String.format("%02d",Integer.parseInt(clockData.getHour()));
+                    clockAllData.mMinute0           =  String.format("%02d",Integer.parseInt(clockData.getMinute()));
                     // Only 1 turns the alarm on; any other number leaves it off.
-                    clockAllData.mSW0               =  Integer.parseInt(clockData.b()) == 1;
+                    clockAllData.mSW0               =  Integer.parseInt(clockData.getSwitch()) == 1;
                 }
             }
             else
@@ -234,17 +235,17 @@ public class Health_Clock {
             }
 
             //1
-            ClockDataList = mClockDaoImpl.b(code);
+            ClockDataList = mClockDaoImpl.querySlot1(code);
             // Slots 1 to 4 repeat slot 0's rules, each with its own DAO method. A change to one
             // block must be made to all five.
             if (ClockDataList != null && ClockDataList.size()>0)
             {
                 for (int i = 0; i < ClockDataList.size(); i++)
                 {
-                    com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                    clockAllData.mHour1             =  String.format("%02d",Integer.parseInt(clockData.f()));
-                    clockAllData.mMinute1           =  String.format("%02d",Integer.parseInt(clockData.g()));
-                    clockAllData.mSW1               =  Integer.parseInt(clockData.b()) == 1;
+                    ClockData clockData = ClockDataList.get(i);
+                    clockAllData.mHour1             =  String.format("%02d",Integer.parseInt(clockData.getHour()));
+                    clockAllData.mMinute1           =  String.format("%02d",Integer.parseInt(clockData.getMinute()));
+                    clockAllData.mSW1               =  Integer.parseInt(clockData.getSwitch()) == 1;
                 }
             }
             else
@@ -255,15 +256,15 @@ public class Health_Clock {
             }
 
             //2
-            ClockDataList = mClockDaoImpl.c(code);
+            ClockDataList = mClockDaoImpl.querySlot2(code);
             if (ClockDataList != null && ClockDataList.size()>0)
             {
                 for (int i = 0; i < ClockDataList.size(); i++)
                 {
-                    com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                    clockAllData.mHour2             =  String.format("%02d",Integer.parseInt(clockData.f()));
-                    clockAllData.mMinute2           =  String.format("%02d",Integer.parseInt(clockData.g()));
-                    clockAllData.mSW2               =  Integer.parseInt(clockData.b()) == 1;
+                    ClockData clockData = ClockDataList.get(i);
+                    clockAllData.mHour2             =  String.format("%02d",Integer.parseInt(clockData.getHour()));
+                    clockAllData.mMinute2           =  String.format("%02d",Integer.parseInt(clockData.getMinute()));
+                    clockAllData.mSW2               =  Integer.parseInt(clockData.getSwitch()) == 1;
                 }
             }
             else
@@ -274,15 +275,15 @@ public class Health_Clock {
             }
 
             //3
-            ClockDataList = mClockDaoImpl.d(code);
+            ClockDataList = mClockDaoImpl.querySlot3(code);
             if (ClockDataList != null && ClockDataList.size()>0)
             {
                 for (int i = 0; i < ClockDataList.size(); i++)
                 {
-                    com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                    clockAllData.mHour3             =  String.format("%02d",Integer.parseInt(clockData.f()));
-                    clockAllData.mMinute3           =  String.format("%02d",Integer.parseInt(clockData.g()));
-                    clockAllData.mSW3               =  Integer.parseInt(clockData.b()) == 1;
+                    ClockData clockData = ClockDataList.get(i);
+                    clockAllData.mHour3             =  String.format("%02d",Integer.parseInt(clockData.getHour()));
+                    clockAllData.mMinute3           =  String.format("%02d",Integer.parseInt(clockData.getMinute()));
+                    clockAllData.mSW3               =  Integer.parseInt(clockData.getSwitch()) == 1;
                 }
             }
             else
@@ -293,15 +294,15 @@ public class Health_Clock {
             }
 
             //4
-            ClockDataList = mClockDaoImpl.e(code);
+            ClockDataList = mClockDaoImpl.querySlot4(code);
             if (ClockDataList != null && ClockDataList.size()>0)
             {
                 for (int i = 0; i < ClockDataList.size(); i++)
                 {
-                    com.melroRen.tjdmain.a.b.b clockData = ClockDataList.get(i);
-                    clockAllData.mHour4             =  String.format("%02d",Integer.parseInt(clockData.f()));
-                    clockAllData.mMinute4           =  String.format("%02d",Integer.parseInt(clockData.g()));
-                    clockAllData.mSW4               =  Integer.parseInt(clockData.b()) == 1;
+                    ClockData clockData = ClockDataList.get(i);
+                    clockAllData.mHour4             =  String.format("%02d",Integer.parseInt(clockData.getHour()));
+                    clockAllData.mMinute4           =  String.format("%02d",Integer.parseInt(clockData.getMinute()));
+                    clockAllData.mSW4               =  Integer.parseInt(clockData.getSwitch()) == 1;
                 }
             }
             else

@@ -2,8 +2,8 @@ package com.melroRen.tjdmain.contr;
 
 import android.content.Context;
 
-import com.melroRen.tjdmain.a.a.d;
-import com.melroRen.tjdmain.a.b.c;
+import com.melroRen.tjdmain.a.a.FunSwitchDao;
+import com.melroRen.tjdmain.a.b.SwitchData;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class Health_FunSwitch {
 
-    private final static String TAG = "Health_Clock";
+    private final static String TAG = "Health_FunSwitch";
 
-    static d mClockDaoImpl;
+    static FunSwitchDao mFunSwitchDaoImpl;
 
     private Health_FunSwitch() {
     }
@@ -42,42 +42,42 @@ public class Health_FunSwitch {
      */
     public static FunSwitchData GetSwitchData(Context context,String code) {
 
-        FunSwitchData clockAllData = new FunSwitchData();
+        FunSwitchData funSwitchData = new FunSwitchData();
 
-        mClockDaoImpl = d.a(context);
+        mFunSwitchDaoImpl = FunSwitchDao.get(context);
 
 
         if (code != null)
         {
-            List<com.melroRen.tjdmain.a.b.c> ClockDataList = null;
+            List<SwitchData> SwitchDataList = null;
 
-            ClockDataList = mClockDaoImpl.a(code);
-            if (ClockDataList != null && ClockDataList.size()>0)
+            SwitchDataList = mFunSwitchDaoImpl.query(code);
+            if (SwitchDataList != null && SwitchDataList.size()>0)
             {
                 // The last row wins. Only a stored 1 means on, and a non-numeric value throws
                 // NumberFormatException.
-                for (int i = 0; i < ClockDataList.size(); i++)
+                for (int i = 0; i < SwitchDataList.size(); i++)
                 {
-                    c clockData = ClockDataList.get(i);
-                    clockAllData.mSW_manage         =  Integer.parseInt(clockData.a()) == 1;
-                    clockAllData.mSW_sed            =  Integer.parseInt(clockData.b()) == 1;
-                    clockAllData.mSW_drink          =  Integer.parseInt(clockData.c()) == 1;
-                    clockAllData.mSW_camera         =  Integer.parseInt(clockData.d()) == 1;
-                    clockAllData.mSW_antilost       =  Integer.parseInt(clockData.e()) == 1;
+                    SwitchData switchData = SwitchDataList.get(i);
+                    funSwitchData.mSW_manage         =  Integer.parseInt(switchData.getManage()) == 1;
+                    funSwitchData.mSW_sed            =  Integer.parseInt(switchData.getSedentary()) == 1;
+                    funSwitchData.mSW_drink          =  Integer.parseInt(switchData.getDrink()) == 1;
+                    funSwitchData.mSW_camera         =  Integer.parseInt(switchData.getCamera()) == 1;
+                    funSwitchData.mSW_antilost       =  Integer.parseInt(switchData.getAntiLost()) == 1;
                 }
             }
             else
             {
                 // With no stored row, mSW_manage defaults to on and the other four to off.
-                clockAllData.mSW_manage         =  true;
-                clockAllData.mSW_sed            =  false;
-                clockAllData.mSW_drink          =  false;
-                clockAllData.mSW_camera         =  false;
-                clockAllData.mSW_antilost       =  false;
+                funSwitchData.mSW_manage         =  true;
+                funSwitchData.mSW_sed            =  false;
+                funSwitchData.mSW_drink          =  false;
+                funSwitchData.mSW_camera         =  false;
+                funSwitchData.mSW_antilost       =  false;
             }
         }
 
 
-        return clockAllData;
+        return funSwitchData;
     }
 }

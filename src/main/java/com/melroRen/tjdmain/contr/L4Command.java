@@ -1114,7 +1114,7 @@ public class L4Command {
         Buff[6]=(byte)(mStartMinute & 0xff);
         Buff[7]=(byte) (mEndMinute >> 8 & 0xff);;
         Buff[8]=(byte)(mEndMinute & 0xff);
-        Buff[9]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[9]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1154,7 +1154,7 @@ public class L4Command {
         Buff[7]=(byte)ContentColor;
         Buff[8]=(byte)DialSelect;
         Buff[9]=(byte)DefaultBg;
-        Buff[10]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[10]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1184,7 +1184,7 @@ public class L4Command {
 
         Buff[8]=(byte)0x00;
         Buff[9]=(byte)0x00;
-        Buff[10]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[10]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1254,7 +1254,7 @@ public class L4Command {
             Buff[i+4]=(byte)(Integer.parseInt(num.substring(index_,index_2)));
             index_=index_2;
         }
-        Buff[num.length()+4]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[num.length()+4]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1304,7 +1304,7 @@ public class L4Command {
         Buff[7]=(byte)(value>>8 & 0xff);
         Buff[8]=(byte)(value>>0 & 0xff);
 
-        Buff[9]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[9]=com.melroRen.tjdmain.b.Checksum.of(Buff);
 
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
@@ -1366,7 +1366,7 @@ public class L4Command {
         Buff[5]=(byte)Integer.parseInt(start.substring(2, 4));
         Buff[6]=(byte)Integer.parseInt(end.substring(0, 2));
         Buff[7]=(byte)Integer.parseInt(end.substring(2, 4));
-        Buff[8]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[8]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1389,7 +1389,7 @@ public class L4Command {
         Buff[3]=high_;
         Buff[4]=low_;
         Buff[5]=(byte)0x01;
-        Buff[6]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[6]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         return BTManager.a().a(0, "", Cmd, 2000);
     }
@@ -1437,7 +1437,7 @@ public class L4Command {
         Buff[3]=high_;
         Buff[4]=low_;
         Buff[5]=(byte)0x01;
-        Buff[6]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[6]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         return BTManager.a().a(0, "", Cmd, 2000);
     }
@@ -1480,7 +1480,7 @@ public class L4Command {
         Buff[3]=high_;
         Buff[4]=low_;
         Buff[5]=(byte)0x01;
-        Buff[6]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[6]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         return BTManager.a().a(0, "", Cmd, 2000);
     }
@@ -1527,7 +1527,7 @@ public class L4Command {
         Buff[4]=(byte)wCurrent;
         Buff[5]=(byte)wMegathermal;
         Buff[6]=(byte)wHypothermia;
-        Buff[7]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[7]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1735,7 +1735,7 @@ public class L4Command {
         Buff[5]=(byte)(PedoV>>8 & 0xff);
         Buff[6]=(byte)(PedoV>>0 & 0xff);
 
-        Buff[7]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[7]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1775,7 +1775,7 @@ public class L4Command {
         Buff[6]=(byte)(Steps>>8 & 0xff);
         Buff[7]=(byte)(Steps>>0 & 0xff);
 
-        Buff[8]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[8]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);
@@ -1801,7 +1801,7 @@ public class L4Command {
         Buff[7]=(byte) (Integer.parseInt(Mac.substring(8, 10), 16));
         Buff[8]=(byte) (Integer.parseInt(Mac.substring(10, 12), 16));
 
-        Buff[9]=com.melroRen.tjdmain.b.b.a(Buff);
+        Buff[9]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
         int i= BTManager.a().a(0, "", Cmd, 2000);
         return L4M.ChangeSendResult(i);

@@ -11,22 +11,22 @@ import java.util.List;
 /**
  * Blood oxygen records of the band store.
  */
-public class a_2 {
+public class BldOxyGenDao {
 
     private final BandDbHelper dbHelper;
 
-    private a_2(BandDbHelper dbHelper) {
+    private BldOxyGenDao(BandDbHelper dbHelper) {
         this.dbHelper = dbHelper;
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(BandDbHelper.get(context));
+    public static BldOxyGenDao get(Context context) {
+        return new BldOxyGenDao(BandDbHelper.get(context));
     }
 
     /**
      * Records of device code measured at or after startTime, oldest first.
      */
-    public List<BldOxyGenData> a(String code, String startTime) {
+    public List<BldOxyGenData> query(String code, String startTime) {
         List<BldOxyGenData> list = new ArrayList<>();
         Cursor cursor = dbHelper.getReadableDatabase().query("bld_oxy", new String[]{"date", "date_time", "value"},
                 "code=? AND date_time>=?", new String[]{code, startTime}, null, null, "date_time");

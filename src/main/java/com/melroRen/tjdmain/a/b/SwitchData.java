@@ -3,7 +3,7 @@ package com.melroRen.tjdmain.a.b;
 /**
  * One stored set of function switches; each value is a number, "1" meaning on.
  */
-public class c {
+public class SwitchData {
 
     private final String manage;
     private final String sedentary;
@@ -11,7 +11,7 @@ public class c {
     private final String camera;
     private final String antiLost;
 
-    public c(String manage, String sedentary, String drink, String camera, String antiLost) {
+    public SwitchData(String manage, String sedentary, String drink, String camera, String antiLost) {
         this.manage = manage;
         this.sedentary = sedentary;
         this.drink = drink;
@@ -19,23 +19,23 @@ public class c {
         this.antiLost = antiLost;
     }
 
-    public String a() {
+    public String getManage() {
         return manage;
     }
 
-    public String b() {
+    public String getSedentary() {
         return sedentary;
     }
 
-    public String c() {
+    public String getDrink() {
         return drink;
     }
 
-    public String d() {
+    public String getCamera() {
         return camera;
     }
 
-    public String e() {
+    public String getAntiLost() {
         return antiLost;
     }
 }

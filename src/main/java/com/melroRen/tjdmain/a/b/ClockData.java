@@ -3,7 +3,7 @@ package com.melroRen.tjdmain.a.b;
 /**
  * One stored alarm slot: index, switch ("1" on), repeat, interval, week flags, hour and minute.
  */
-public class b {
+public class ClockData {
 
     private final String index;
     private final String clockSwitch;
@@ -13,7 +13,7 @@ public class b {
     private final String hour;
     private final String minute;
 
-    public b(String index, String clockSwitch, String repeat, String interval, byte[] weeks, String hour, String minute) {
+    public ClockData(String index, String clockSwitch, String repeat, String interval, byte[] weeks, String hour, String minute) {
         this.index = index;
         this.clockSwitch = clockSwitch;
         this.repeat = repeat;
@@ -23,31 +23,31 @@ public class b {
         this.minute = minute;
     }
 
-    public String a() {
+    public String getIndex() {
         return index;
     }
 
-    public String b() {
+    public String getSwitch() {
         return clockSwitch;
     }
 
-    public String c() {
+    public String getRepeat() {
         return repeat;
     }
 
-    public String d() {
+    public String getInterval() {
         return interval;
     }
 
-    public byte[] e() {
+    public byte[] getWeeks() {
         return weeks;
     }
 
-    public String f() {
+    public String getHour() {
         return hour;
     }
 
-    public String g() {
+    public String getMinute() {
         return minute;
     }
 }

@@ -3,7 +3,7 @@ package com.melroRen.tjdmain.a.a;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.melroRen.tjdmain.a.b.c;
+import com.melroRen.tjdmain.a.b.SwitchData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,25 +11,25 @@ import java.util.List;
 /**
  * Function switches of the band store, one row per device.
  */
-public class d {
+public class FunSwitchDao {
 
     private final BandDbHelper dbHelper;
 
-    private d(BandDbHelper dbHelper) {
+    private FunSwitchDao(BandDbHelper dbHelper) {
         this.dbHelper = dbHelper;
     }
 
-    public static d a(Context context) {
-        return new d(BandDbHelper.get(context));
+    public static FunSwitchDao get(Context context) {
+        return new FunSwitchDao(BandDbHelper.get(context));
     }
 
-    public List<c> a(String code) {
-        List<c> list = new ArrayList<>();
+    public List<SwitchData> query(String code) {
+        List<SwitchData> list = new ArrayList<>();
         Cursor cursor = dbHelper.getReadableDatabase().query("fun_switch",
                 new String[]{"manage", "sed", "drink", "camera", "antilost"},
                 "code=?", new String[]{code}, null, null, null);
         while (cursor.moveToNext()) {
-            list.add(new c(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+            list.add(new SwitchData(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                     cursor.getString(3), cursor.getString(4)));
         }
         cursor.close();
