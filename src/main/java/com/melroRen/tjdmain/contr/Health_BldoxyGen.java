@@ -108,7 +108,7 @@ public class Health_BldoxyGen
      */
     public static BldOxyGenPageData GetBodOxyGenPageData(Context context,String code,String pageTime) {
 
-        BldOxyGenPageData temptrueData = new BldOxyGenPageData();
+        BldOxyGenPageData pageData = new BldOxyGenPageData();
 
         // pageTime goes through TimeUtils.a before it is used as the query start.
         String pageStartTime = TimeUtils.a(pageTime);
@@ -132,9 +132,9 @@ public class Health_BldoxyGen
                     tmpList.add(tempDemo);
                 }
             }
-            temptrueData.mBldOxyGenDiz = tmpList;
+            pageData.mBldOxyGenDiz = tmpList;
         }
-        return temptrueData;
+        return pageData;
     }
 
    //0H测试设备
@@ -144,7 +144,7 @@ public class Health_BldoxyGen
     }
 
 
-    static public int OpenTemp()
+    static public int OpenBldOxyGen()
     {
         // Sent by Get_BldOxyGenMeasureResult to open a measurement. Its return codes 0 and -1 to
         // -4 are mapped to listener events there.
@@ -196,7 +196,7 @@ public class Health_BldoxyGen
         TestFlag = 1;
 
         mBldOxyGenListener.OnOpen(OPENSTART);
-        int openRet = OpenTemp();
+        int openRet = OpenBldOxyGen();
 
         // On any of these failures no measurement is open, so TestFlag goes back to 0 and the next
         // call starts one again.
@@ -258,7 +258,7 @@ public class Health_BldoxyGen
                         // d[3] equal to 4 means d[4] holds the value; anything else is reported as
                         // FAIL.
                         if(d[3] == 4) {
-                            mBldOxyGenListener.OnData(RESULTDATA, String.valueOf((int)((int)d[4]&0xFF)));
+                            mBldOxyGenListener.OnData(RESULTDATA, String.valueOf(d[4]&0xFF));
                             mBldOxyGenListener.OnClose(END);
                             // The listener is dropped after END, so a new measurement needs a new
                             // Get_BldOxyGenMeasureResult call.

@@ -61,17 +61,17 @@ public class Health_DisEnergy {
                 // mDistance is divided by 10 and the result is used as metres. For example,
                 // "25000" gives 2500, shown as "2.50" km or "1.55" mile; "5000" gives 500, shown
                 // as "500.0" m or "1640.4" ft.
-                float cm = Float.valueOf(b.d.mDistance) / 10;
+                float metres = Float.valueOf(b.d.mDistance) / 10;
                 // The test is strictly greater than, so exactly 1000 is shown as "1000.0" m.
-                if (cm>1000) {
+                if (metres>1000) {
                     DecimalFormat df = new DecimalFormat("0.00");
                     if (sys_unit.equals("IN LB"))
                     {
-                        stepData.distance = df.format(cm/1000*0.6213712);
+                        stepData.distance = df.format(metres/1000*0.6213712);
                         stepData.distanceUnit = "mile";
                     }
                     else {
-                        stepData.distance = df.format(cm / 1000);
+                        stepData.distance = df.format(metres / 1000);
                         stepData.distanceUnit = "km";
                     }
                 }
@@ -79,12 +79,12 @@ public class Health_DisEnergy {
                     DecimalFormat df = new DecimalFormat("0.0");
                     if (sys_unit.equals("IN LB"))
                     {
-                        stepData.distance = df.format(cm * 3.2808399);
+                        stepData.distance = df.format(metres * 3.2808399);
                         stepData.distanceUnit = "ft";
                     }
                     else
                     {
-                        stepData.distance = df.format(cm);
+                        stepData.distance = df.format(metres);
                         stepData.distanceUnit = "m";
                     }
                 }
@@ -94,7 +94,7 @@ public class Health_DisEnergy {
                 stepData.energy = df.format(Float.valueOf(b.d.mCalorie) / 10);
 
                 // Both branches build the same "distance+unit|energy+kCal" string.
-                if (cm>1000)
+                if (metres>1000)
                 {
                     stepData.disEnergy = stepData.distance + stepData.distanceUnit +"|"+ stepData.energy +"kCal";
                 }
@@ -154,14 +154,14 @@ public class Health_DisEnergy {
             b.d         = mAE_PedoDDO.b(code, pageDate);
 
 
-            List<b.e> listBldO2Data = mAE_PedoDDO.a(code, 10);
+            List<b.e> listEnergyData = mAE_PedoDDO.a(code, 10);
             List<EnergyDiz>               tmpList         = null;
 
-            if (listBldO2Data != null && listBldO2Data.size()>0) {
+            if (listEnergyData != null && listEnergyData.size()>0) {
                 tmpList = new ArrayList<>();
-                for (int i = 0; i <listBldO2Data.size(); i++) {
+                for (int i = 0; i <listEnergyData.size(); i++) {
                     EnergyDiz             tempDemo = new EnergyDiz();
-                    b.e tmpData  = listBldO2Data.get(i);
+                    b.e tmpData  = listEnergyData.get(i);
                     tempDemo.mDateTime = tmpData.mDateTime;
                     tempDemo.mCalorie = tmpData.mCalorie;
                     tmpList.add(tempDemo);
