@@ -31,7 +31,7 @@ public class RCTB6BandTaskHandler {
 
 
     //启动守护线程，同步时定期发送心跳
-    public void startNettyDemonThread(RCTBandManagerImpl isrctBandManager) {
+    public void startNettyDemonThread(RCTBandManagerImpl manager) {
         // Only the first call starts the thread. Later calls just replace the manager that
         // heartbeats go to.
         if (taskDaemonThread == null) {
@@ -41,7 +41,7 @@ public class RCTB6BandTaskHandler {
             taskDaemonThread.setDaemon(true);
             taskDaemonThread.start();
         }
-        rctBandManager = isrctBandManager;
+        rctBandManager = manager;
     }
 
 
@@ -57,10 +57,10 @@ public class RCTB6BandTaskHandler {
                     Thread.sleep(1000 * 10);
                     if (isSys) {
                         try {
-                            long nowTimeNano = System.currentTimeMillis();
-                            if (nowTimeNano - lastCheckTaskPoints > 30 * 1000) {
+                            long nowTimeMillis = System.currentTimeMillis();
+                            if (nowTimeMillis - lastCheckTaskPoints > 30 * 1000) {
                                 rctBandManager.sysHeart();
-                                lastCheckTaskPoints = nowTimeNano;
+                                lastCheckTaskPoints = nowTimeMillis;
                             }
                         } catch (Exception e) {
                             Logger.e("守护线程停止了："+e.getMessage());

@@ -278,10 +278,10 @@ public class RCTBandManagerImpl implements RCTBandManager, DeviceScanInterfacer,
     }
 
     @Override
-    public void setUTEHeartAuto(boolean leastHandlungen, int handlungen) {
+    public void setUTEHeartAuto(boolean isAuto, int minutes) {
         mWriteCommand.sendKeySetTimingTestRate(
-                leastHandlungen,
-                handlungen
+                isAuto,
+                minutes
         );
     }
 
@@ -581,11 +581,11 @@ public class RCTBandManagerImpl implements RCTBandManager, DeviceScanInterfacer,
         if (l != null) {
             // The whole list comes from HashMap order, not discovery order, and is sent with each
             // newly found band.
-            ArrayList mDeviceHashMap = new ArrayList();
+            ArrayList deviceList = new ArrayList();
             for (String key : deviceHashMap.keySet()) {
-                mDeviceHashMap.add(deviceHashMap.get(key));
+                deviceList.add(deviceHashMap.get(key));
             }
-            l.xyEventBandScanDevice(mDeviceHashMap,bandDevice);
+            l.xyEventBandScanDevice(deviceList,bandDevice);
         }
     }
 

@@ -75,9 +75,9 @@ public class RCTBandTaskHandler {
                             rctBleBandManager.startAutoHeart(true);
                             lastCheckTaskPoints = timeNow;
                         }
-                    } catch (Exception el) {
-                        Logger.e("守护线程停止了：" + el.getMessage());
-                        el.printStackTrace();
+                    } catch (Exception e) {
+                        Logger.e("守护线程停止了：" + e.getMessage());
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {

@@ -69,7 +69,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
         activity.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
         //获取蓝牙手环指令管理器
         commandManager = CommandManager.getInstance(activity);
-        dataPasrse = DataParse.getInstance();
+        dataParse = DataParse.getInstance();
     }
 
     private static RCTBleBandManagerImpl instance;
@@ -114,7 +114,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
     private BluetoothAdapter bluetoothAdapter;
     private ArrayList<BluetoothDevice> bluetoothDevices;
     private CommandManager commandManager;
-    private DataParse dataPasrse;
+    private DataParse dataParse;
     private final static int REQUEST_SEARCH = 1;
     private final static int MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION = 2;//Android M 以后的权限获取码
     private ListView listView;
@@ -175,8 +175,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                         if (listener != null) {
                             ArrayList list = new ArrayList<RCTDevice>();
                             for (String key : deviceHashMap.keySet()) {
-                                RCTDevice deviceBean = deviceHashMap.get(key);
-                                list.add(deviceBean);
+                                list.add(deviceHashMap.get(key));
                             }
                             listener.xyEventBandScanDevice(list, XyDevice);
                         }
@@ -271,10 +270,10 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
             // A week value n from 1 to 7 sets bytes[n], and 0 sets bytes[7]. So 0 and 7 mark the
             // same day, and negative values are ignored.
             for (String week : alarmbean.getWeek()) {
-                int i1 = Integer.parseInt(week);
-                if (i1 > 0) {
-                    bytes[i1] = 1;
-                } else if (i1 == 0) {
+                int day = Integer.parseInt(week);
+                if (day > 0) {
+                    bytes[day] = 1;
+                } else if (day == 0) {
                     bytes[7] = 1;
                 }
             }
@@ -312,12 +311,12 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
             String start = args.getString("startTime");
             String end = args.getString("endTime");
             int enable = Integer.parseInt(args.getString("enable"));
-            int update = Integer.parseInt(args.getString("enableSiesta"));
+            int enableSiesta = Integer.parseInt(args.getString("enableSiesta"));
             int duration = args.getInt("duration");
             // Start and end must be "H:mm" strings, split on the colon. enable and enableSiesta
             // arrive as numeric strings.
             commandManager.sedentary(enable, Integer.parseInt(start.split(":")[0]), Integer.parseInt(start.split(":")[1]), Integer.parseInt(end.split(":")[0]), Integer.parseInt(end.split(":")[1]), duration);
-            commandManager.doNotDisturbModel(update, 12, 0, 14, 0);
+            commandManager.doNotDisturbModel(enableSiesta, 12, 0, 14, 0);
         }
     }
 
@@ -405,7 +404,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                         case 0x31:
                             int type = (int) list.get(5);
                             if (type == 0x09 || type == 0x0a) {
-                                HeartRateBean bean = (HeartRateBean) dataPasrse.parseData(list);
+                                HeartRateBean bean = (HeartRateBean) dataParse.parseData(list);
                                 Logger.e(bean.toString());
                                 // Heart rate is forwarded only for type 2 and positive values
                                 // measured less than 30 s ago.
@@ -417,14 +416,14 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                         case 0x51:
                             switch ((int) list.get(5)) {
                                 case 0x08:
-                                    CurrentDataBean bean = (CurrentDataBean) dataPasrse.parseData(list);
+                                    CurrentDataBean bean = (CurrentDataBean) dataParse.parseData(list);
                                     Logger.e(bean.toString());
                                     if (listener != null) {
                                         listener.xyEventBandStep(bean.getSteps());
                                     }
                                     break;
                                 case 0x11:
-                                    HeartRateBean hearBean = (HeartRateBean) dataPasrse.parseData(list);
+                                    HeartRateBean hearBean = (HeartRateBean) dataParse.parseData(list);
                                     Logger.e(hearBean.toString());
                                     // This uses the same rule as above but with a 5 s margin and
                                     // no type check.
@@ -434,16 +433,16 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                                     break;
 
                                 case 0x20:
-                                    Logger.e(((HourlyMeasureDataBean) dataPasrse.parseData(list)).toString());
+                                    Logger.e(((HourlyMeasureDataBean) dataParse.parseData(list)).toString());
                                     break;
                             }
                             break;
                         case 0x32:
-                            OneButtonMeasurementBean oneDataBean = (OneButtonMeasurementBean) dataPasrse.parseData(list);
+                            OneButtonMeasurementBean oneDataBean = (OneButtonMeasurementBean) dataParse.parseData(list);
                             Logger.e(oneDataBean.toString());
                             break;
                         case 0x52:
-                            SleepData sleepData = (SleepData) dataPasrse.parseData(list);
+                            SleepData sleepData = (SleepData) dataParse.parseData(list);
                             Logger.e("睡眠数据：" + sleepData.toString());
                             String saveTime = DateUtils.formateDate(sleepData.getTimeInMillis(), "yyyyMMddHHmm");
                             // The key is the yyMMddHHmm form of the record time plus the sleep id.
@@ -455,11 +454,11 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                             formatSleep();
                             break;
                         case 0x84:
-                            HeartRateBean h_rata = (HeartRateBean) dataPasrse.parseData(list);
-                            Logger.e(h_rata.toString());
+                            HeartRateBean heartRateBean = (HeartRateBean) dataParse.parseData(list);
+                            Logger.e(heartRateBean.toString());
                             break;
                         case 0x92:
-                            bandInfo = (BandInfo) dataPasrse.parseData(list);
+                            bandInfo = (BandInfo) dataParse.parseData(list);
                             // Only these band types set hasContinuousHeart; any other band clears
                             // it. startSysData then runs again, so the sync method matches the
                             // reported band.
@@ -549,7 +548,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
             WritableArray sleepSegmentList = Arguments.createArray();
 
             WritableMap map = Arguments.createMap();
-            int waterTime = 0;
+            int awakeCount = 0;
             long workTime = 0;
             long sleepTime = 0;
             int deepSleepTime = 0;
@@ -560,7 +559,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
             // The first block's opening segment is its full length in seconds; deep parts later
             // trim it.
             map.putInt("time", sleepDataList.get(0).getSleepTime() * 60);
-            int msTime = 0;
+            int blockMinutes = 0;
             for (SleepData sleepData : sleepDataList) {
                 if (sleepData.getTimeInMillis() < DateUtils.getTodayStartTime() - 1000 * 60 * 60 * 6 ||
                         sleepData.getTimeInMillis() > DateUtils.getTodayStartTime() + 1000 * 60 * 60 * 12) {
@@ -569,7 +568,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                 // An id-1 record opens a sleep block whose length is getSleepTime minutes. When an
                 // earlier block exists, its pending map is pushed first. The gap from that block's
                 // end to this start then becomes a wake segment. Example: a block at 23:00 of 120
-                // min ends at 01:00; a new block at 01:30 gives c = 1,800,000 ms, a 1800 s wake
+                // min ends at 01:00; a new block at 01:30 gives wakeGap = 1,800,000 ms, a 1800 s wake
                 // segment, and awakeCount + 1.
                 if (sleepData.getSleepId() == 1) {
                     if (workTime != 0) {
@@ -578,20 +577,20 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                         map.putInt("type", 2);
                         map.putInt("time", sleepData.getSleepTime() * 60);
 
-                        waterTime += 1;
-                        int c = (int) (sleepData.getTimeInMillis() - workTime - (msTime * 60 * 1000));
+                        awakeCount += 1;
+                        int wakeGap = (int) (sleepData.getTimeInMillis() - workTime - (blockMinutes * 60 * 1000));
 
                         WritableMap wakeMap = Arguments.createMap();
                         wakeMap.putInt("type", 0);
-                        wakeMap.putInt("time", c / 1000);
+                        wakeMap.putInt("time", wakeGap / 1000);
 
                         sleepSegmentList.pushMap(wakeMap);
-                        wakeTime += c / 1000;
+                        wakeTime += wakeGap / 1000;
                     }
-                    msTime = sleepData.getSleepTime();
+                    blockMinutes = sleepData.getSleepTime();
                     workTime = sleepData.getTimeInMillis();
                     sleepTime = sleepData.getTimeInMillis();
-                    total += msTime;
+                    total += blockMinutes;
                 } else {
                     // Other records are deep parts inside the current block. Any gap since
                     // sleepTime, which is the block start or the end of the previous deep part, is
@@ -614,7 +613,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
                     // This is the rest of the block after this deep part, in ms. It overwrites the
                     // pending type 2 map, so the block's trailing segment shrinks with each deep
                     // part. Continuing the example with a 120 min block: 01:00 − 00:10 = 3000 s.
-                    int sleepToWorkTime = (int) (workTime + (msTime * 60 * 1000) - sleepTime);
+                    int sleepToWorkTime = (int) (workTime + (blockMinutes * 60 * 1000) - sleepTime);
                     if (sleepToWorkTime > 0) {
                         map.putInt("type", 2);
                         map.putInt("time", sleepToWorkTime / 1000);
@@ -626,7 +625,7 @@ public class RCTBleBandManagerImpl implements RCTBandManager {
             // The map of the last block is pushed only here, after the loop.
             sleepSegmentList.pushMap(map);
             WritableMap sleepResult = Arguments.createMap();
-            sleepResult.putInt("awakeCount", waterTime);
+            sleepResult.putInt("awakeCount", awakeCount);
             sleepResult.putInt("deepSleep", deepSleepTime);
             int totalSecond = total * 60;
             // total sums only block lengths, so light sleep is block time minus deep time. Wake

@@ -116,7 +116,7 @@ public class BloodPressureManagerImpl implements RCTBandManager {
                 // Notifications are on, so the query command goes out now. Storing gatt here is
                 // what lets queryData and bindDevices' reuse check run; before this point polling
                 // sends nothing.
-                writeCharacteristic.setValue((hexStr2Bytes("55aa0100FF")));
+                writeCharacteristic.setValue(hexStr2Bytes("55aa0100FF"));
                 gatt.writeCharacteristic(writeCharacteristic);
 
                 mBluetoothGatt = gatt;
@@ -402,8 +402,7 @@ public class BloodPressureManagerImpl implements RCTBandManager {
             // One read of the field, so an unbind on another thread cannot null it halfway.
             BluetoothGatt gatt = mBluetoothGatt;
             if (gatt != null) {
-                String ons = "55aa0100FF";
-                writeCharacteristic.setValue(hexStr2Bytes(ons));
+                writeCharacteristic.setValue(hexStr2Bytes("55aa0100FF"));
                 gatt.writeCharacteristic(writeCharacteristic);
             }
         } catch (Exception e) {

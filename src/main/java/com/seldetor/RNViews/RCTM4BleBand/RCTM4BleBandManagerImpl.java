@@ -91,7 +91,7 @@ public class RCTM4BleBandManagerImpl implements RCTBandManager {
     }
 
     @Override
-    public void bindDevices(String deviceStr,Callback promise){
+    public void bindDevices(String deviceStr,Callback callback){
         long currentTime = System.currentTimeMillis();
         // A repeat request for the same address while connected is dropped if it comes within 20
         // s. A different address, or a later request, goes ahead.
@@ -107,7 +107,7 @@ public class RCTM4BleBandManagerImpl implements RCTBandManager {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(deviceStr);
         // Tries a connection first and closes an already open GATT link. 500 ms later it
-        // reconnects through Cache_Connect. The promise is stored only then and answered by
+        // reconnects through Cache_Connect. The callback is stored only then and answered by
         // DataReceiver on a connect or close event.
         Dev.Try_Connect(device, new Dev.ConnectReslutCB() {
             @Override
@@ -119,7 +119,7 @@ public class RCTM4BleBandManagerImpl implements RCTBandManager {
                     @Override
                     public void run() {
                         isSendSuccess = false;
-                        bindCall = promise;
+                        bindCall = callback;
                         Dev.Cache_Connect(device);
                     }
                 },500);
