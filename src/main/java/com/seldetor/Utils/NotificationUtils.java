@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -15,7 +16,7 @@ import com.seldetor.R;
  * Notification channels from Android O on: the alarm channel rings raw/music_2 (a sound set on
  * the notification itself is ignored from O on), the normal channel uses the default sound.
  */
-@RequiresApi(26)
+@RequiresApi(Build.VERSION_CODES.O)
 public class NotificationUtils {
 
     public static final String ALARM_CHANNEL_ID = "alarm_channel";

@@ -14,15 +14,15 @@ public class PermissionManager {
      * the subscriber, so this method returns before the user responds.
      */
     public static void requestPermission(Activity context){
-        String[] PERMISSIONS_STORAGE = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
-            PERMISSIONS_STORAGE = new String[]{
+            permissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -32,14 +32,14 @@ public class PermissionManager {
 
         new RxPermissions(context)
                 .request(
-                        PERMISSIONS_STORAGE
+                        permissions
                 )
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void call(Boolean granted) {
                         // RxPermissions emits true only when every requested permission was
                         // granted.
-                        if (aBoolean) {
+                        if (granted) {
                         }
                     }
                 });

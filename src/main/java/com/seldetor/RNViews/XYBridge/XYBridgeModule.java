@@ -149,9 +149,9 @@ public class XYBridgeModule extends ReactContextBaseJavaModule implements Activi
         if (null != imageList && imageList.size() > 0) {
             for (int i = 0; i < imageList.size(); i++) {
                 String imagePath = imageList.getMap(i).getString("imageLocalPath");
-                LocalMedia localMedia1 = new LocalMedia();
-                localMedia1.setPath(imagePath);
-                localMedia.add(localMedia1);
+                LocalMedia media = new LocalMedia();
+                media.setPath(imagePath);
+                localMedia.add(media);
             }
         }
 
@@ -187,9 +187,9 @@ public class XYBridgeModule extends ReactContextBaseJavaModule implements Activi
         if (null != imageList && imageList.size() > 0) {
             for (int i = 0; i < imageList.size(); i++) {
                 String imagePath = imageList.getMap(i).getString("imageLocalPath");
-                LocalMedia localMedia1 = new LocalMedia();
-                localMedia1.setPath(imagePath);
-                localMedia.add(localMedia1);
+                LocalMedia media = new LocalMedia();
+                media.setPath(imagePath);
+                localMedia.add(media);
             }
         }
 
@@ -220,10 +220,10 @@ public class XYBridgeModule extends ReactContextBaseJavaModule implements Activi
         // Unlike the pickers, entries here are plain path strings, not maps.
         List<LocalMedia> imageLists = new ArrayList<>();
         for (int i = 0; i < imageList.size(); i++) {
-            String s = imageList.getString(i);
-            LocalMedia localMedia1 = new LocalMedia();
-            localMedia1.setPath(s);
-            imageLists.add(localMedia1);
+            String imagePath = imageList.getString(i);
+            LocalMedia media = new LocalMedia();
+            media.setPath(imagePath);
+            imageLists.add(media);
         }
         // index is the position in imageList that the preview opens on.
         PictureSelector.create(getCurrentActivity())
@@ -476,9 +476,9 @@ public class XYBridgeModule extends ReactContextBaseJavaModule implements Activi
 
     @ReactMethod
     //开关手环心率自动检测
-    private void setUTEHeartAuto(boolean heartCount, int minutes) {
-        // heartCount is the on/off switch; minutes is handed to the manager unchanged.
-        rctBandManager.setUTEHeartAuto(heartCount,minutes);
+    private void setUTEHeartAuto(boolean isAuto, int minutes) {
+        // isAuto is the on/off switch; minutes is handed to the manager unchanged.
+        rctBandManager.setUTEHeartAuto(isAuto,minutes);
     }
     ////*******************************健康工具API********************************///
 
@@ -517,8 +517,7 @@ public class XYBridgeModule extends ReactContextBaseJavaModule implements Activi
     /**检查通知状态是否打开 false or true */
     public void checkNotification(Callback successCallback, Callback errorCallback) {
         // Returns the current setting through successCallback.
-        boolean notification = PermissionPushUtils.checkNotifySetting(getCurrentActivity());
-        successCallback.invoke(notification);
+        successCallback.invoke(PermissionPushUtils.checkNotifySetting(getCurrentActivity()));
     }
 
     @ReactMethod
