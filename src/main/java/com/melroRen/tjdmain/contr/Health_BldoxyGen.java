@@ -220,7 +220,7 @@ public class Health_BldoxyGen
                 public void On_Result(String errorCode, String reslutmsg, Object callbackobj) {
 
                     // A timeout is ignored here and leaves TestFlag and the listener unchanged.
-                    if (errorCode.equals("ERROR") && reslutmsg.equals("TIMEOUT")) {
+                    if (errorCode.equals(ERROR) && reslutmsg.equals("TIMEOUT")) {
                         //超时提示
                         return;
                     }
@@ -271,7 +271,7 @@ public class Health_BldoxyGen
                             mBldOxyGenListener = null;
                         }
                     }
-                    else if (errorCode.equals("ERROR")) {
+                    else if (errorCode.equals(ERROR)) {
                         if (reslutmsg.equals(TIMEOUT)) {
 
                         }

@@ -206,18 +206,16 @@ public class L4Command {
             ln += "01";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
-
             // sender and msgtext must be non-null here, because equals("null") is called on them
             // before any empty check. The literal text "null" counts as no sender, and a msgtext
             // of "null" returns before anything is sent.
-            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = parm1;
+            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = "";
             if (msgtext.equals("null")) return;
             // With an empty msgtext, Buff stays null and NoticeBuff holds only the header packet.
             if (TextUtils.isEmpty(msgtext)) {
             }
             else {
-                String phonenumber;
+                String message;
 
                 // If msgtext already contains sender, everything before its first occurrence is
                 // dropped and sender is kept once. For example, sender "Ann" with msgtext "Hi Ann:
@@ -225,17 +223,17 @@ public class L4Command {
                 // matches at index 0, so msgtext passes through unchanged. Every type below merges
                 // the same way.
                 int p = msgtext.indexOf(sender);
-                if (p >= 0) phonenumber = sender + msgtext.substring(p + sender.length());
-                else phonenumber = sender + ":" + msgtext;
+                if (p >= 0) message = sender + msgtext.substring(p + sender.length());
+                else message = sender + ":" + msgtext;
 
                 if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                    phonenumber = ReGetNotiBuff01(phonenumber);
-                else phonenumber = ReGetNotiBuff00(phonenumber);
-                phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                    message = ReGetNotiBuff01(message);
+                else message = ReGetNotiBuff00(message);
+                message = com.tjd.comm.utils.a_2.c(message);
 
                 String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
                 String parmLenh = com.tjd.comm.utils.a_2.a(com.tjd.comm.utils.a_2.c(new byte[]{0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00}));
-                Buff = com.tjd.tjdmain.devices.btv1.b.b(Head, Type, parmLenh, phonenumber);
+                Buff = com.tjd.tjdmain.devices.btv1.b.b(Head, Type, parmLenh, message);
 
                 {
                     // The header packet goes first and the content packets follow. Only
@@ -263,25 +261,24 @@ public class L4Command {
             ln = com.tjd.comm.utils.a_2.a(com.tjd.comm.utils.a_2.c(new byte[]{0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00}));
             ln += "01";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
-            String parm1 = "";
-            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = parm1;
+            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = "";
             if (msgtext.equals("null")) return;
             if (TextUtils.isEmpty(msgtext)) {
 
             } else {
-                String phonenumber;
+                String message;
                 int p = msgtext.indexOf(sender);
-                if (p >= 0) phonenumber = sender + msgtext.substring(p + sender.length());
-                else phonenumber = sender + ":" + msgtext;
+                if (p >= 0) message = sender + msgtext.substring(p + sender.length());
+                else message = sender + ":" + msgtext;
 
                 if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                    phonenumber = ReGetNotiBuff01(phonenumber);
-                else phonenumber = ReGetNotiBuff00(phonenumber);
-                phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                    message = ReGetNotiBuff01(message);
+                else message = ReGetNotiBuff00(message);
+                message = com.tjd.comm.utils.a_2.c(message);
 
                 String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
                 String parmLenh = com.tjd.comm.utils.a_2.a(com.tjd.comm.utils.a_2.c(new byte[]{0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00}));
-                Buff = com.tjd.tjdmain.devices.btv1.b.b(Head, Type, parmLenh, phonenumber);
+                Buff = com.tjd.tjdmain.devices.btv1.b.b(Head, Type, parmLenh, message);
 
                 {
                     String[] Buff_Mins = new String[Buff.length + 1];
@@ -307,27 +304,26 @@ public class L4Command {
             ln = msgFlags + "0101";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
             // Here the empty check runs first. A null sender becomes "", and a msgtext of null or
             // "null" leaves only the header packet to send.
-            if (TextUtils.isEmpty(sender) || sender.equals("null")) sender = parm1;
+            if (TextUtils.isEmpty(sender) || sender.equals("null")) sender = "";
 
             if (TextUtils.isEmpty(msgtext) || msgtext.equals("null")) {
 
             } else {
-                String phonenumber;
+                String message;
                 int p = msgtext.indexOf(sender);
                 if (p >= 0)
-                    phonenumber = sender + msgtext.substring(p + sender.length());
-                else phonenumber = sender + ":" + msgtext;
+                    message = sender + msgtext.substring(p + sender.length());
+                else message = sender + ":" + msgtext;
 
                 if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                    phonenumber = ReGetNotiBuff01(phonenumber);
-                else phonenumber = ReGetNotiBuff00(phonenumber);
-                phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                    message = ReGetNotiBuff01(message);
+                else message = ReGetNotiBuff00(message);
+                message = com.tjd.comm.utils.a_2.c(message);
 
                 String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "01", phonenumber);
+                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "01", message);
 
                 {
                     String[] Buff_Mins = new String[Buff.length + 1];
@@ -353,27 +349,26 @@ public class L4Command {
             ln = msgFlags + "0102";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
             // Types 4 to 7 give the text "null" no special meaning; it is sent like any other
             // sender or message. A null or empty msgtext still leaves only the header packet.
-            if (TextUtils.isEmpty(sender)) sender = parm1;
+            if (TextUtils.isEmpty(sender)) sender = "";
 
             if (TextUtils.isEmpty(msgtext)) {
 
             } else {
-                String phonenumber;
+                String message;
                 int p = msgtext.indexOf(sender);
                 if (p >= 0)
-                    phonenumber = sender + msgtext.substring(p + sender.length());
-                else phonenumber = sender + ":" + msgtext;
+                    message = sender + msgtext.substring(p + sender.length());
+                else message = sender + ":" + msgtext;
 
                 if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                    phonenumber = ReGetNotiBuff01(phonenumber);
-                else phonenumber = ReGetNotiBuff00(phonenumber);
-                phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                    message = ReGetNotiBuff01(message);
+                else message = ReGetNotiBuff00(message);
+                message = com.tjd.comm.utils.a_2.c(message);
 
                 String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "02", phonenumber);
+                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "02", message);
 
                 {
                     String[] Buff_Mins = new String[Buff.length + 1];
@@ -399,25 +394,24 @@ public class L4Command {
             ln = msgFlags + "0103";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
-            if (TextUtils.isEmpty(sender)) sender = parm1;
+            if (TextUtils.isEmpty(sender)) sender = "";
 
             if (TextUtils.isEmpty(msgtext)) {
 
             } else {
-                String phonenumber;
+                String message;
                 int p = msgtext.indexOf(sender);
                 if (p >= 0)
-                    phonenumber = sender + msgtext.substring(p + sender.length());
-                else phonenumber = sender + ":" + msgtext;
+                    message = sender + msgtext.substring(p + sender.length());
+                else message = sender + ":" + msgtext;
 
                 if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                    phonenumber = ReGetNotiBuff01(phonenumber);
-                else phonenumber = ReGetNotiBuff00(phonenumber);
-                phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                    message = ReGetNotiBuff01(message);
+                else message = ReGetNotiBuff00(message);
+                message = com.tjd.comm.utils.a_2.c(message);
 
                 String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "03", phonenumber);
+                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "03", message);
 
                 {
                     String[] Buff_Mins = new String[Buff.length + 1];
@@ -442,26 +436,25 @@ public class L4Command {
             cmd = com.tjd.tjdmain.devices.btv1.b.S;
             ln = msgFlags + "0104";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
-            String parm1 = "";
-            if (TextUtils.isEmpty(sender)) sender = parm1;
+            if (TextUtils.isEmpty(sender)) sender = "";
 
             if (TextUtils.isEmpty(msgtext)) {
 
             } else {
 
-                String phonenumber;
+                String message;
                 int p = msgtext.indexOf(sender);
                 if (p >= 0)
-                    phonenumber = sender + msgtext.substring(p + sender.length());
-                else phonenumber = sender + ":" + msgtext;
+                    message = sender + msgtext.substring(p + sender.length());
+                else message = sender + ":" + msgtext;
 
                 if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                    phonenumber = ReGetNotiBuff01(phonenumber);
-                else phonenumber = ReGetNotiBuff00(phonenumber);
-                phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                    message = ReGetNotiBuff01(message);
+                else message = ReGetNotiBuff00(message);
+                message = com.tjd.comm.utils.a_2.c(message);
 
                 String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "04", phonenumber);
+                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "04", message);
 
                 {
                     String[] Buff_Mins = new String[Buff.length + 1];
@@ -487,25 +480,24 @@ public class L4Command {
             ln = msgFlags + "0105";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
-            if (TextUtils.isEmpty(sender)) sender = parm1;
+            if (TextUtils.isEmpty(sender)) sender = "";
 
             if (TextUtils.isEmpty(msgtext)) {
 
             } else {
-                String phonenumber;
+                String message;
                 int p = msgtext.indexOf(sender);
                 if (p >= 0)
-                    phonenumber = sender + msgtext.substring(p + sender.length());
-                else phonenumber = sender + ":" + msgtext;
+                    message = sender + msgtext.substring(p + sender.length());
+                else message = sender + ":" + msgtext;
 
                 if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                    phonenumber = ReGetNotiBuff01(phonenumber);
-                else phonenumber = ReGetNotiBuff00(phonenumber);
-                phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                    message = ReGetNotiBuff01(message);
+                else message = ReGetNotiBuff00(message);
+                message = com.tjd.comm.utils.a_2.c(message);
 
                 String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "05", phonenumber);
+                Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "05", message);
 
                 {
                     String[] Buff_Mins = new String[Buff.length + 1];
@@ -531,8 +523,7 @@ public class L4Command {
             ln = msgFlags + "0106";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
-            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = parm1;
+            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = "";
 
             // For types 8 to 11, a msgtext of "null" skips the send entirely, while an empty
             // msgtext still reaches the send below with no content packets.
@@ -542,19 +533,19 @@ public class L4Command {
                 if (TextUtils.isEmpty(msgtext)) {
 
                 } else {
-                    String phonenumber;
+                    String message;
                     int p = msgtext.indexOf(sender);
                     if (p >= 0)
-                        phonenumber = sender + msgtext.substring(p + sender.length());
-                    else phonenumber = sender + ":" + msgtext;
+                        message = sender + msgtext.substring(p + sender.length());
+                    else message = sender + ":" + msgtext;
 
                     if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                        phonenumber = ReGetNotiBuff01(phonenumber);
-                    else phonenumber = ReGetNotiBuff00(phonenumber);
-                    phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                        message = ReGetNotiBuff01(message);
+                    else message = ReGetNotiBuff00(message);
+                    message = com.tjd.comm.utils.a_2.c(message);
 
                     String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "06", phonenumber);
+                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "06", message);
 
                     {
                         String[] Buff_Mins = new String[Buff.length + 1];
@@ -580,8 +571,7 @@ public class L4Command {
             ln = msgFlags + "0107";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
-            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = parm1;
+            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = "";
 
             if (msgtext.equals("null")) {
 
@@ -589,20 +579,20 @@ public class L4Command {
                 if (TextUtils.isEmpty(msgtext)) {
 
                 } else {
-                    String phonenumber;
+                    String message;
 
                     int p = msgtext.indexOf(sender);
                     if (p >= 0)
-                        phonenumber = sender + msgtext.substring(p + sender.length());
-                    else phonenumber = sender + ":" + msgtext;
+                        message = sender + msgtext.substring(p + sender.length());
+                    else message = sender + ":" + msgtext;
 
                     if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                        phonenumber = ReGetNotiBuff01(phonenumber);
-                    else phonenumber = ReGetNotiBuff00(phonenumber);
-                    phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                        message = ReGetNotiBuff01(message);
+                    else message = ReGetNotiBuff00(message);
+                    message = com.tjd.comm.utils.a_2.c(message);
 
                     String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "07", phonenumber);
+                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "07", message);
 
                     {
                         String[] Buff_Mins = new String[Buff.length + 1];
@@ -628,8 +618,7 @@ public class L4Command {
             ln = msgFlags + "0108";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
-            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = parm1;
+            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = "";
 
             if (msgtext.equals("null")) {
 
@@ -637,19 +626,19 @@ public class L4Command {
                 if (TextUtils.isEmpty(msgtext)) {
 
                 } else {
-                    String phonenumber;
+                    String message;
                     int p = msgtext.indexOf(sender);
                     if (p >= 0)
-                        phonenumber = sender + msgtext.substring(p + sender.length());
-                    else phonenumber = sender + ":" + msgtext;
+                        message = sender + msgtext.substring(p + sender.length());
+                    else message = sender + ":" + msgtext;
 
                     if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                        phonenumber = ReGetNotiBuff01(phonenumber);
-                    else phonenumber = ReGetNotiBuff00(phonenumber);
-                    phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                        message = ReGetNotiBuff01(message);
+                    else message = ReGetNotiBuff00(message);
+                    message = com.tjd.comm.utils.a_2.c(message);
 
                     String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "08", phonenumber);
+                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "08", message);
 
                     {
                         String[] Buff_Mins = new String[Buff.length + 1];
@@ -674,8 +663,7 @@ public class L4Command {
             ln = msgFlags + "0109";
             NoticeBuff = com.tjd.tjdmain.devices.btv1.b.a(cmd, ln);
 
-            String parm1 = "";
-            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = parm1;
+            if (sender.equals("null") || TextUtils.isEmpty(sender)) sender = "";
 
             if (msgtext.equals("null")) {
 
@@ -684,20 +672,20 @@ public class L4Command {
 
                 } else {
 
-                    String phonenumber;
+                    String message;
                     int p = msgtext.indexOf(sender);
                     if (p >= 0)
-                        phonenumber = sender + msgtext.substring(p + sender.length());
-                    else phonenumber = sender + ":" + msgtext;
+                        message = sender + msgtext.substring(p + sender.length());
+                    else message = sender + ":" + msgtext;
 
 
                     if (vendorCode.equals(BaseContents.DEV_VendorCode_QY2))
-                        phonenumber = ReGetNotiBuff01(phonenumber);
-                    else phonenumber = ReGetNotiBuff00(phonenumber);
-                    phonenumber = com.tjd.comm.utils.a_2.c(phonenumber);
+                        message = ReGetNotiBuff01(message);
+                    else message = ReGetNotiBuff00(message);
+                    message = com.tjd.comm.utils.a_2.c(message);
 
                     String Type = com.tjd.tjdmain.devices.btv1.b.T.split("@")[0];
-                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "09", phonenumber);
+                    Buff = com.tjd.tjdmain.devices.btv1.b.a(Head, Type, msgFlags, "09", message);
 
                     {
                         String[] Buff_Mins = new String[Buff.length + 1];
@@ -727,17 +715,17 @@ public class L4Command {
      * prefix shorter than the whole text goes over, the text is kept whole.
      */
     static String ReGetNotiBuff00(String parm) {
-        String phonenumber = parm;
-        int len = phonenumber.length();
+        String message = parm;
+        int len = message.length();
         if (len > 15) for (int i = 15; i < len; i++) {
-            String s0 = phonenumber.substring(0, i);
+            String s0 = message.substring(0, i);
             String s1 = com.tjd.comm.utils.a_2.c(s0);
             if (s1.length() > 90) {
-                phonenumber = phonenumber.substring(0, i - 1) + "...";
+                message = message.substring(0, i - 1) + "...";
                 break;
             }
         }
-        return phonenumber;
+        return message;
     }
 
     /**
@@ -745,17 +733,17 @@ public class L4Command {
      * QY2 vendor code uses this larger limit; every other vendor code gets ReGetNotiBuff00.
      */
     static String ReGetNotiBuff01(String parm) {
-        String phonenumber = parm;
-        int len = phonenumber.length();
+        String message = parm;
+        int len = message.length();
         if (len > 31) for (int i = 31; i < len; i++) {
-            String s0 = phonenumber.substring(0, i);
+            String s0 = message.substring(0, i);
             String s1 = com.tjd.comm.utils.a_2.c(s0);
             if (s1.length() > 186) {
-                phonenumber = phonenumber.substring(0, i - 1) + "...";
+                message = message.substring(0, i - 1) + "...";
                 break;
             }
         }
-        return phonenumber;
+        return message;
     }
 
     static ResultData_Callback resultData = null;
@@ -1110,9 +1098,9 @@ public class L4Command {
         Buff[2]=(byte)0x2D;
         Buff[3]=(byte)mRw;
         Buff[4]=(byte)mSw;
-        Buff[5]=(byte) (mStartMinute >> 8 & 0xff);;
+        Buff[5]=(byte) (mStartMinute >> 8 & 0xff);
         Buff[6]=(byte)(mStartMinute & 0xff);
-        Buff[7]=(byte) (mEndMinute >> 8 & 0xff);;
+        Buff[7]=(byte) (mEndMinute >> 8 & 0xff);
         Buff[8]=(byte)(mEndMinute & 0xff);
         Buff[9]=com.melroRen.tjdmain.b.Checksum.of(Buff);
         final String[] Cmd = new String[] {toHexString(Buff)};
